@@ -1,0 +1,27 @@
+package com.braroto.sdk.play.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs invokeControlStatus on the thread of this handler's looper.
+ */
+class ControlMessageHandler extends Handler {
+  final PlayController controller;
+  
+  ControlMessageHandler(PlayController paramPlayController) {
+    this.controller = paramPlayController;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage) {
+    // Only what 1 is forwarded, with obj passed through unchanged; every other code is ignored.
+    switch (paramMessage.what) {
+      default:
+        break;
+      case 1:
+        controller.invokeControlStatus(paramMessage.obj);
+        break;
+    }
+  }
+}
