@@ -24,8 +24,7 @@ public class CollectsActivity extends LanbeliaBaseActivity {
 	private CollectsAdapter collectsAdapter;
 	private boolean isEdit = false;
 	/**
-	 * Stays null if the database returns nothing, and the click handler indexes into it, so
-	 * positions must match the adapter's data.
+	 * Stays null if the database returns nothing.
 	 */
 	private ArrayList<CollectSimpleBean> mAllCollects = null;
 
@@ -64,9 +63,7 @@ public class CollectsActivity extends LanbeliaBaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Reads from this activity's list, not the adapter, so the two must stay in the
-				// same order and length.
-				CollectSimpleBean simpleBean = mAllCollects.get(position);
+				CollectSimpleBean simpleBean = (CollectSimpleBean) collectsAdapter.getItem(position);
 				String newId = simpleBean.getNewId();
 				Intent inte = new Intent();
 				inte.setClass(mContext, NewsDetails_NewActivity.class);

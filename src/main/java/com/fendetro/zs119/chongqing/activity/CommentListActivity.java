@@ -93,7 +93,7 @@ public class CommentListActivity extends LanbeliaBaseActivity
         strParams.put("phone", spUtil.getRegisterPhone());
         strParams.put("devicetoken", spUtil.getRegisterIMEI());
         strParams.put("newId", newId);
-        strParams.put("start", "0");
+        strParams.put("start", start + "");
         strParams.put("type", "2");
 
         // 加载评论列表

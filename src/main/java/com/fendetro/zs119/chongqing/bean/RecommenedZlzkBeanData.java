@@ -40,10 +40,8 @@ public class RecommenedZlzkBeanData extends BaseBean{
 		if (!TextUtils.isEmpty(getNew_time()))
 			values.put("new_time", getNew_time());
 		
-		// new_pic is written under "new_time", overwriting the time put just above whenever both
-		// are non-empty.
 		if (!TextUtils.isEmpty(getNew_pic()))
-			values.put("new_time", getNew_pic());
+			values.put("new_pic", getNew_pic());
 		
 		return values;
 	}

@@ -7,8 +7,8 @@ import java.util.Date;
 
 public class UrlUtil {
 	private static boolean isTest = true;
-	private static String test_root_url = "http://www.test-server.example/index.php/";
-	private static String root_url = "http://www.server.example/index.php/";
+	private static String test_root_url = System.getProperty("backend.root", "http://www.test-server.example/index.php/");
+	private static String root_url = System.getProperty("backend.root", "http://www.server.example/index.php/");
 
 	// Query string with the current time in seconds and its MD5 signature over the interface key
 	private static String getInterfaceDesKey() {

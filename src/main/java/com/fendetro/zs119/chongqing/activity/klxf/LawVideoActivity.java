@@ -2,12 +2,14 @@ package com.fendetro.zs119.chongqing.activity.klxf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -17,6 +19,7 @@ import com.lanbelia.android.utils.PublicUtil;
 import com.lanbelia.android.utils.ToastAlone;
 import com.fendetro.zs119.chongqing.LanbeliaBaseActivity;
 import com.fendetro.zs119.chongqing.R;
+import com.fendetro.zs119.chongqing.activity.PlayCenterActivity;
 import com.fendetro.zs119.chongqing.adapter.LawVideoListAdapter;
 import com.fendetro.zs119.chongqing.bean.BaseDataBean;
 import com.fendetro.zs119.chongqing.bean.IspostionBaseBean;
@@ -109,6 +112,11 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
                 // A parsed reply counts as success only when its result field equals "1"; anything
                 // else, or a null result, shows the loading failure toast.
                 if (result != null && "1".equals(result.getResult())) {
+                    // NewsBeanData keeps no player id: the rows of the reply are read again as videos
+                    videoBeans = gson.fromJson(JsonParser.parseString(response).getAsJsonObject()
+                            .getAsJsonObject("data").get("news"), new TypeToken<ArrayList<VideoBean>>() {
+                    }.getType());
+                    adapter.setData(videoBeans);
                 } else {
                     LogUtil.i("cxm", "失败！！！！！！！！");
                     ToastAlone.show(mContext, R.string.loading_fail);
@@ -208,6 +216,10 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
      * Receives video_unique as url and video_name as title.
      */
     private void play(String url, String title) {
+        Intent intent = new Intent(mContext, PlayCenterActivity.class);
+        intent.putExtra("unique", url);
+        intent.putExtra("videoName", title);
+        startActivity(intent);
     }
 
     @Override

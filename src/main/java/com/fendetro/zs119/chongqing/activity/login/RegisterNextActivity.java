@@ -237,6 +237,8 @@ public class RegisterNextActivity extends LanbeliaBaseActivity {
 		params.put("usertype", "1");
 		params.put("groups", mDegreeSelectId+"");
 		params.put("area", "500-"+code_nums[mAttriSelectItem]);
+		params.put("confidentialId", (question_spinner.getSelectedItemPosition() + 1) + "");
+		params.put("answer", str_answer_edit);
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.post(UrlUtil.getUserRegUrl(), params, new AsyncHttpResponseHandler() {
 			@Override

@@ -123,7 +123,7 @@ public class OwnDetailActivity extends LanbeliaBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent dataIntent = new Intent();
-				dataIntent.putExtra("str_Phone", str_phone_tv);
+				dataIntent.putExtra("str_Phone", phone_tv.getText().toString().trim());
 				dataIntent.setClass(mContext, PhoneVerNumActivity.class);
 				startActivityForResult(dataIntent, 1003);
 			}

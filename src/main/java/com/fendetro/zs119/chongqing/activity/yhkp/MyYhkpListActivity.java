@@ -181,7 +181,7 @@ public class MyYhkpListActivity extends LanbeliaBaseActivity {
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				if (result == null || "0".equals(result.getResult())) {
+				if (result == null || result.getResult() != 1) {
 					ToastAlone.show(mContext, R.string.loading_fail);
 				} else {
 					ArrayList<MyYhkpListInfoBean> myYhkpListInfo = result.getData();

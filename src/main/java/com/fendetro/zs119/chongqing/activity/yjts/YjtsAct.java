@@ -715,8 +715,8 @@ public class YjtsAct extends Activity {
 
 	private void allFireescapeReq(int x,int y) {
 		RequestParams params = new RequestParams();
-		params.put("x", Integer.valueOf(x));
-		params.put("y", Integer.valueOf(y));
+		params.put("x", String.valueOf(x));
+		params.put("y", String.valueOf(y));
 		params.put("id", FendetroApplication.mDid);
 		params.put("is_escape", is_escape);
 		AsyncHttpClient client = new AsyncHttpClient();
