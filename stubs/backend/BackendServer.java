@@ -67,6 +67,8 @@ public class BackendServer {
 		QuizApi.register(this);
 		WeiboApi.register(this);
 		YjtsApi.register(this);
+		GgtzApi.register(this);
+		MessageApi.register(this);
 	}
 
 	public static BackendServer start(int port) throws IOException {

@@ -297,8 +297,8 @@ public class AccountTest {
 
 	/** Logs in through the home screen's 登录 and opens the personal tab, which loads the server's user. */
 	private IndexActivity personalTab(JsonObject user) {
-		logIn(user.get("phone").getAsString(), "secret1");
 		IndexActivity home = home();
+		logIn(home, user.get("phone").getAsString(), "secret1");
 		click(home, R.id.person_btn);
 		TestFendetroApplication.await(() -> "小渝".equals(text(home, R.id.tv_level)));
 		assertEquals(user.get("phone").getAsString(), text(home, R.id.tv_phone));
@@ -307,7 +307,11 @@ public class AccountTest {
 
 	private void logIn(String phone, String password) {
 		sp.setUserId("");
-		LoginActivity login = open(home(), R.id.login_status_text, LoginActivity.class);
+		logIn(home(), phone, password);
+	}
+
+	private void logIn(IndexActivity home, String phone, String password) {
+		LoginActivity login = open(home, R.id.login_status_text, LoginActivity.class);
 		type(login, R.id.phone_edit, phone);
 		type(login, R.id.secret_edit, password);
 		click(login, R.id.login_btn);

@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -67,7 +67,7 @@ public class HomeTest {
 		assertTrue(expected.size() >= 2);
 		TestFendetroApplication.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == expected.size() + 2);
 
-		// page 1 holds the first item; the carousel turns one page every 5 s and wraps round to page 1
+		// page 1 holds the first item; the carousel turns a page every 5 s and wraps round to the first
 		for (int i = 0; i <= expected.size(); i++) {
 			JsonObject item = expected.get(i % expected.size());
 			HomeHeaderView page = currentPage(pager);
@@ -76,10 +76,8 @@ public class HomeTest {
 			Intent details = Shadows.shadowOf(index).getNextStartedActivity();
 			assertEquals(NewsDetails_NewActivity.class.getName(), details.getComponent().getClassName());
 			assertEquals(item.get("newid").getAsString(), details.getStringExtra("newsId"));
-			ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-			System.out.println("DBG after 5s: item=" + pager.getCurrentItem() + " scrollX=" + pager.getScrollX() + " width=" + pager.getWidth());
-			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-			System.out.println("DBG after 6s: item=" + pager.getCurrentItem() + " scrollX=" + pager.getScrollX());
+			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+			pager.computeScroll(); // the draw pass that ends the page's scroll
 		}
 	}
 

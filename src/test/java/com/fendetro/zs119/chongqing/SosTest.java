@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
@@ -48,6 +49,7 @@ import com.fendetro.zs119.chongqing.view.OneKeySOSHelpDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +78,15 @@ public class SosTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(app);
+
+	@Before
+	public void freshInstallOnAPhone() {
+		// the prefs outlive a test (the app keeps them in statics)
+		sp.setLianXiRen("");
+		sp.setDangerType("");
+		sp.setHelpCheck(false);
+		Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+	}
 
 	@Test
 	public void withNoContactSettingsComeFirstAndAContactIsPickedFromTheDevice() {
@@ -113,6 +124,7 @@ public class SosTest {
 		contactsScreen.pause().resume();
 		contacts.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals("13900002222", lastSms().getDestinationAddress());
 		assertEquals(Constant.lianxiren_mess, String.join("", lastSms().getParts()));
 
@@ -206,7 +218,7 @@ public class SosTest {
 		ShadowMediaRecorder shadowRecorder = Shadows.shadowOf(recorderOf(recorder));
 		assertEquals(Constant.video_path, shadowRecorder.getOutputPath());
 		writeFile(Constant.video_path, "mp4"); // what the device's recorder writes
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3500, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertEquals("00:03", ((TextView) recorder.findViewById(R.id.onekeysos_videotime)).getText().toString());
 		recorder.findViewById(R.id.onekeysos_videostate).performClick();
 		recorder.findViewById(R.id.onekeysos_videodone).performClick();
@@ -296,7 +308,8 @@ public class SosTest {
 	}
 
 	private static ShadowSmsManager.TextMultipartParams lastSms() {
-		return Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		return Shadows.shadowOf(SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId()))
+				.getLastSentMultipartTextMessageParams();
 	}
 
 	private static android.media.MediaRecorder recorderOf(OneKeySOSRecorderActivity recorder) {

@@ -269,7 +269,7 @@ public class YhkpTest {
 		MyYhkpListActivity list = Robolectric.buildActivity(MyYhkpListActivity.class).setup().get();
 		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.yhkp_pull_list)).getRefreshableView();
 		final ListAdapter mine = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-		try { TestFendetroApplication.await(() -> mine.getCount() == 1); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " count=" + mine.getCount() + " dangers=" + server.list("dangers")); throw e; }
+		try { TestFendetroApplication.await(() -> mine.getCount() == 1); } catch (AssertionError e) { try { java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.fendetro.zs119.chongqing.util.UrlUtil.getDangerListUrl()).openConnection(); c.setDoOutput(true); c.getOutputStream().write("userid=yhkp-u2&start=0".getBytes()); System.out.println("DEBUG url=" + com.fendetro.zs119.chongqing.util.UrlUtil.getDangerListUrl() + " code=" + c.getResponseCode() + " body=" + new String(c.getInputStream().readAllBytes())); } catch (Exception x) { System.out.println("DEBUG http " + x); } System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " count=" + mine.getCount() + " dangers=" + server.list("dangers")); throw e; }
 		View row = mine.getView(0, null, rows);
 		assertEquals("消防通道被占", text(row, R.id.discrip_text));
 		assertEquals("2024.01.01", text(row, R.id.item_time_text));

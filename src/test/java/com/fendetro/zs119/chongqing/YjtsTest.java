@@ -182,6 +182,7 @@ public class YjtsTest {
 		assertEquals("家庭火灾逃生动画", ((TextView) row.findViewById(R.id.lawvideo_list_item_title)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		Intent play = next(videos);
 		assertEquals(PlayCenterActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("c7d8e9f0a1", play.getStringExtra("unique"));

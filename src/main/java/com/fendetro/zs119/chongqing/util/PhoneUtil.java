@@ -24,7 +24,7 @@ public class PhoneUtil {
 		if (TextUtils.isEmpty(nums) || TextUtils.isEmpty(msg)) {
 			return;
 		}
-		SmsManager smsManager = SmsManager.getDefault();
+		SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId());
 		for (String num : nums.split(";")) {
 			if (!TextUtils.isEmpty(num.trim())) {
 				smsManager.sendMultipartTextMessage(num.trim(), null, smsManager.divideMessage(msg), null, null);
