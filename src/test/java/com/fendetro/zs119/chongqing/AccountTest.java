@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -104,6 +105,11 @@ public class AccountTest {
 		type(register, R.id.phone_edit, taken);
 		click(register, R.id.send_identify_btn);
 		toast("手机号已存在！");
+		// the button waits out its 90 s countdown before it sends again
+		for (int second = 0; second < 90; second++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertTrue(register.findViewById(R.id.send_identify_btn).isClickable());
 
 		String phone = phone();
 		type(register, R.id.phone_edit, phone);
@@ -349,7 +355,7 @@ public class AccountTest {
 	private static void select(Activity screen, int view, int position) {
 		Spinner spinner = (Spinner) screen.findViewById(view);
 		spinner.setSelection(position);
-		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(position, spinner.getSelectedItemPosition());
 	}
 

@@ -22,7 +22,8 @@ import java.io.FileOutputStream;
  * The README's start: runs the app under Robolectric as its host. The Application comes from the manifest (through
  * TestFendetroApplication, which grants the manifest's permissions and starts the backend stand-in), then the
  * manifest's launcher activity; each screen it reaches (and the screens those start) prints its visible texts and
- * is written to target/start-N-Name.png.
+ * is written to target/start-N-Name.png. -Dstart.tap=A,B,... then taps the views showing those texts in turn, as a
+ * user would, following the screens they open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +35,10 @@ public class AppStart {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		for (int n = 1; activity != null && n <= 5; n++) {
+		java.util.LinkedList<String> taps = new java.util.LinkedList<String>(
+				java.util.Arrays.asList(System.getProperty("start.tap", "").split(",")));
+		taps.remove("");
+		for (int n = 1; activity != null && n <= 5 + taps.size() * 2; n++) {
 			TestFendetroApplication.await(() -> true);
 			View root = activity.getWindow().getDecorView();
 			System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName());
@@ -50,8 +54,56 @@ public class AppStart {
 			}
 			System.out.println("   screenshot: " + file);
 			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			if (next == null && !taps.isEmpty()) {
+				String text = taps.poll();
+				View view = find(root, text);
+				if (view == null) {
+					throw new AssertionError("no view shows " + text);
+				}
+				System.out.println("-> tap " + text);
+				tap(view);
+				Activity tapped = activity;
+				try {
+					TestFendetroApplication.await(() -> Shadows.shadowOf(tapped).peekNextStartedActivity() != null);
+				} catch (AssertionError stayed) {
+					// the tap changed this screen only
+				}
+				next = Shadows.shadowOf(activity).getNextStartedActivity();
+				if (next == null) {
+					continue;
+				}
+			}
 			activity = next == null ? null : Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		}
+	}
+
+	private static View find(View view, String text) {
+		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view, or the list item or clickable parent it stands in. */
+	private static void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
 		}
 	}
 

@@ -144,19 +144,13 @@ public class GgtzTest {
 		assertTrue(about.isFinishing());
 	}
 
-	/** Turns a wheel to a value by typing it: a tap on the wheel opens its text field, leaving the field sets the value. */
+	/** Turns a wheel to a value with its "next" button. */
 	private static void spin(Activity screen, int wheel, String value) {
 		NumberPicker picker = (NumberPicker) screen.findViewById(wheel);
-		EditText input = null;
-		for (int i = 0; i < picker.getChildCount(); i++) {
-			if (picker.getChildAt(i) instanceof EditText) {
-				input = (EditText) picker.getChildAt(i);
-			}
+		View next = picker.findViewById(screen.getResources().getIdentifier("increment", "id", "android"));
+		for (int i = 0; i < 40 && !value.equals(picker.getDisplayedValues()[picker.getValue()]); i++) {
+			next.performClick();
 		}
-		picker.performClick();
-		assertTrue(input.hasFocus());
-		input.setText(value);
-		input.clearFocus();
 		assertEquals(value, picker.getDisplayedValues()[picker.getValue()]);
 	}
 

@@ -40,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class NewsTest {
 		sp.setChongqingCitySuc(true);
 	}
 
+	@After
+	public void logOut() {
+		sp.setRegisterPhone("");
+	}
+
 	@Test
 	public void newsTabsListTheirTypeAndIssuesOpenTheirArticles() {
 		XfzxMainActivity news = next(tile(R.id.flzx_item_rl_01), XfzxMainActivity.class);
@@ -78,7 +84,10 @@ public class NewsTest {
 		assertEquals(title("1"), text(yaowen, R.id.pic_title));
 		assertEquals(Arrays.asList(title("8"), title("4")), titles(list));
 		list.performItemClick(null, 2, 0);
-		assertEquals("8", next(news).getStringExtra("newsId"));
+		NewsDetails_NewActivity article = next(news, NewsDetails_NewActivity.class);
+		TestFendetroApplication.await(() -> title("8").equals(text(article.getWindow().getDecorView(), R.id.detail_name_new)));
+		assertEquals(news.getResources().getColor(R.color.color_gray),
+				((TextView) row(list, 0).findViewById(R.id.title_text)).getCurrentTextColor());
 
 		news.findViewById(R.id.RelativeLayout3).performClick();
 		View zhuankan = page(news, 2);

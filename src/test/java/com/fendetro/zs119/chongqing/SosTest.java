@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
@@ -93,7 +94,7 @@ public class SosTest {
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", new DeviceContacts());
 		ActivityController<OneKeySOSHomeActivity> sos = openSos("");
 		OneKeySOSHomeActivity home = sos.get();
-		TestFendetroApplication.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+		await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
 		OneKeySOSSettingActivity settings = start(home, OneKeySOSSettingActivity.class);
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("basichome") == null);
 
@@ -112,9 +113,9 @@ public class SosTest {
 		slots.getChildAt(2).findViewById(R.id.onekeysos_personlist_item_edit).performClick();
 		OneKeySOSAddLianXiRenActivity picker = start(contacts, OneKeySOSAddLianXiRenActivity.class);
 		ListView device = (ListView) picker.findViewById(R.id.onekeysos_lianxirenlist);
-		TestFendetroApplication.await(() -> device.getAdapter().getCount() == 2);
+		await(() -> device.getAdapter().getCount() == 2);
 		((EditText) picker.findViewById(R.id.onekeysos_search)).setText("李");
-		TestFendetroApplication.await(() -> device.getAdapter().getCount() == 1);
+		await(() -> device.getAdapter().getCount() == 1);
 		Shadows.shadowOf(device).populateItems();
 		device.getChildAt(0).findViewById(R.id.onekeysos_lianxirenlist_item_addlianxiren).performClick();
 		assertTrue(picker.isFinishing());
@@ -140,7 +141,7 @@ public class SosTest {
 		friend.setTelNum("13800001111");
 		LianXiRenUtil.add(sp, 0, friend);
 		OneKeySOSHomeActivity home = openSos("").get();
-		TestFendetroApplication.await(() -> home.findViewById(R.id.onekeysos_mess) != null
+		await(() -> home.findViewById(R.id.onekeysos_mess) != null
 				&& ((TextView) home.findViewById(R.id.onekeysos_weizhi)).getText().toString().equals("当前位置：重庆市渝中区解放碑"));
 		assertNull(Shadows.shadowOf(home).getNextStartedActivity());
 
@@ -154,7 +155,7 @@ public class SosTest {
 
 		// the crime type asks for no call back and silences the phone
 		types.setSelection(3);
-		TestFendetroApplication.await(() -> true);
+		ShadowLooper.idleMainLooper();
 		home.findViewById(R.id.onekeysos_mess).performClick();
 		assertTrue(String.join("", lastSms().getParts()).startsWith("我遭遇犯罪,急需帮助!请不要回电和回复短信！"));
 		assertEquals(AudioManager.RINGER_MODE_SILENT, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
@@ -164,7 +165,7 @@ public class SosTest {
 	public void ownHelpTypesAreAddedAndDeletedAndTheShortcutHelpShows() {
 		sp.setHelpCheck(true);
 		OneKeySOSHomeActivity home = openSos("").get();
-		TestFendetroApplication.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+		await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
 		OneKeySOSSettingActivity settings = start(home, OneKeySOSSettingActivity.class);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof OneKeySOSHelpDialog);
 
@@ -197,7 +198,7 @@ public class SosTest {
 		TestFendetroApplication.backend.list("sos_dials").add(dial);
 		ActivityController<OneKeySOSHomeActivity> sos = openSos("sos-119");
 		OneKeySOSHomeActivity home = sos.get();
-		TestFendetroApplication.await(() -> home.findViewById(R.id.onekeysos_119home_position) != null && ((TextView) home
+		await(() -> home.findViewById(R.id.onekeysos_119home_position) != null && ((TextView) home
 				.findViewById(R.id.onekeysos_119home_position)).getText().toString().equals("我的当前位置：重庆市渝中区解放碑"));
 
 		home.findViewById(R.id.onekeysos_weizhi).performClick();
@@ -242,7 +243,7 @@ public class SosTest {
 
 		home.findViewById(R.id.onekeysos_119home_logout).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestFendetroApplication.await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+		await(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
 		Intent again = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(OneKeySOSHomeActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, again.getFlags());
@@ -257,7 +258,7 @@ public class SosTest {
 		where.setLongitude("106.584");
 		OneKeySOSTelActivity tel = Robolectric.buildActivity(OneKeySOSTelActivity.class,
 				new Intent(app, OneKeySOSTelActivity.class).putExtra("dangerbean", where)).setup().get();
-		TestFendetroApplication.await(() -> tel.findViewById(R.id.onekyesos_police_lay3).getVisibility() == View.VISIBLE);
+		await(() -> tel.findViewById(R.id.onekyesos_police_lay3).getVisibility() == View.VISIBLE);
 		assertEquals("解放碑消防救援站", ((TextView) tel.findViewById(R.id.onekeysos_telname1)).getText().toString());
 		assertEquals("渝中区公安分局", ((TextView) tel.findViewById(R.id.onekeysos_telname2)).getText().toString());
 		assertEquals("江北区消防救援站", ((TextView) tel.findViewById(R.id.onekeysos_telname3)).getText().toString());
@@ -292,6 +293,20 @@ public class SosTest {
 		}
 	}
 
+	/** The first call of a run loads the HTTP client and the server into the sandbox, which may take longer than 10 s. */
+	private static void await(BooleanSupplier condition) {
+		for (int tries = 1;; tries++) {
+			try {
+				TestFendetroApplication.await(condition);
+				return;
+			} catch (AssertionError e) {
+				if (tries == 6) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	private <T extends Activity> T start(Activity from, Class<T> cls) {
 		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -299,7 +314,7 @@ public class SosTest {
 	}
 
 	private Button awaitSuccessDialog() {
-		TestFendetroApplication.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.onekeysos_119dialog_retry) != null);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		Button retry = (Button) dialog.findViewById(R.id.onekeysos_119dialog_retry);

@@ -34,16 +34,16 @@ public class TestFendetroApplication extends FendetroApplication {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (a loopj reply has arrived and been handled), 10 s at most. */
+	/** Runs the main looper until the condition holds (a loopj reply has arrived and been handled), 30 s at most. */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
+				throw new AssertionError("condition not reached in 30 s");
 			}
 			try {
 				Thread.sleep(20);
