@@ -78,7 +78,7 @@ public class MessageApi {
 				}
 				JsonArray sent = m.getAsJsonArray("sent_to");
 				boolean pushed = sent.contains(new JsonPrimitive(device));
-				page.add(systemMessage(m, 0));
+				page.add(systemMessage(m, pushed ? 1 : 0));
 				if (!pushed) {
 					sent.add(device);
 				}
