@@ -22,7 +22,9 @@ public class StartTest {
 
 	@Test
 	public void launcherShowsHomeWithSixTiles() throws Exception {
-		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setChongqingCitySuc(true);
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.setChongqingCitySuc(true);
+		prefs.setUserId(""); // the prefs outlive a test in the same sandbox
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity home = Robolectric.buildActivity(
