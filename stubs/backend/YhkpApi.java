@@ -62,7 +62,7 @@ public class YhkpApi {
 		s.route("firedanger/getinfo", req -> {
 			JsonObject out = new JsonObject();
 			JsonArray rows = new JsonArray();
-			String userid = req.get("userid"); System.out.println("DEBUG getinfo " + req.params);
+			String userid = req.get("userid");
 			int start = number(req.get("start"));
 			JsonArray mine = new JsonArray();
 			if (!userid.isEmpty()) {
