@@ -163,8 +163,7 @@ public class QuizTest {
 		((TextView) register.findViewById(R.id.ph_num)).setText("13912345678");
 		((TextView) register.findViewById(R.id.position_num)).setText("渝中区消防支队");
 		click(register, "提交");
-		TestFendetroApplication.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& "本次测试得分：100".equals(text(ShadowDialog.getLatestDialog(), R.id.score_detail_dialog_jingcai_score_text)));
+		assertEquals("本次测试得分：100", text(scoreDialog(), R.id.score_detail_dialog_jingcai_score_text));
 		JsonObject stored = last("exam_results");
 		assertEquals("phone:13912345678", stored.get("taker").getAsString());
 		assertEquals("渝中区消防支队", stored.get("works").getAsString());
@@ -191,7 +190,13 @@ public class QuizTest {
 				answer.findViewById(R.id.jiaojuan).performClick();
 			}
 		}
-		TestFendetroApplication.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return scoreDialog();
+	}
+
+	/** The score dialog, once it shows: the loading dialog of the hand-in shows first. */
+	private static Dialog scoreDialog() {
+		TestFendetroApplication.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.score_detail_dialog_jingcai_score_text) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
