@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Message;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -44,7 +43,6 @@ import com.fendetro.zs119.chongqing.util.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.sc.MainActivity;
 import com.sc.RecorderButton;
 
@@ -54,9 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -68,14 +63,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = YhkpTest.ShadowResponderHandler.class, instrumentedPackages = "com.loopj.android.http")
 public class YhkpTest {
 	private SharedPreferencesUtil sp;
 	private BackendServer server;
@@ -333,26 +326,6 @@ public class YhkpTest {
 		assertEquals("http://www.media-site.example/video/escape_1.mp4", shadowOf(view).getVideoURIString());
 	}
 
-	/**
-	 * loopj 1.4.4 keeps a reply's handler only through a WeakReference (ResponderHandler): while the test's main
-	 * looper is paused, a garbage collection can drop the reply before it is handled. This holds it strongly.
-	 */
-	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler$ResponderHandler", isInAndroidSdk = false)
-	public static class ShadowResponderHandler {
-		private AsyncHttpResponseHandler responder;
-
-		@Implementation
-		protected void __constructor__(AsyncHttpResponseHandler service) {
-			responder = service;
-		}
-
-		@Implementation
-		protected void handleMessage(Message msg) throws Exception {
-			Method handle = AsyncHttpResponseHandler.class.getDeclaredMethod("handleMessage", Message.class);
-			handle.setAccessible(true);
-			handle.invoke(responder, msg);
-		}
-	}
 
 	/** Press, long press (recording starts), the microphone writes the file, seconds pass, release inside. */
 	private static void hold(RecorderButton button, int seconds, File audio) throws Exception {
