@@ -66,6 +66,9 @@ public class HomeTest {
 		List<JsonObject> expected = positionedNews();
 		assertTrue(expected.size() >= 2);
 		TestFendetroApplication.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == expected.size() + 2);
+		// a reply handled after the pager's first layout makes the jump to page 1 a smooth scroll, ended by a draw pass
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pager.computeScroll();
 
 		// page 1 holds the first item; the carousel turns a page every 5 s and wraps round to the first
 		for (int i = 0; i <= expected.size(); i++) {
