@@ -1,5 +1,6 @@
 package com.fendetro.zs119.chongqing;
 
+import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fendetro.zs119.chongqing.activity.login.BackPswActivity;
 import com.fendetro.zs119.chongqing.activity.login.BackPswNextActivity;
@@ -345,10 +345,6 @@ public class AccountTest {
 
 	private static void type(Activity screen, int view, String text) {
 		((EditText) screen.findViewById(view)).setText(text);
-	}
-
-	private static String text(Activity screen, int view) {
-		return ((TextView) screen.findViewById(view)).getText().toString();
 	}
 
 	/** Picks an item the way a user does: the spinner reports it on its next layout. */

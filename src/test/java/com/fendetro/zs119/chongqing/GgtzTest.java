@@ -1,5 +1,6 @@
 package com.fendetro.zs119.chongqing;
 
+import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -163,21 +163,11 @@ public class GgtzTest {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static void awaitRows(ListView list, int rows) {
 		TestFendetroApplication.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == rows);
 	}
 
 	private static View row(ListView list, int i) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, (ViewGroup) list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

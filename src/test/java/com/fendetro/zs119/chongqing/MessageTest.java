@@ -1,5 +1,6 @@
 package com.fendetro.zs119.chongqing;
 
+import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,13 +13,11 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fendetro.zs119.chongqing.receiverac.NotifyPersonInfoActivity;
 import com.fendetro.zs119.chongqing.service.PushService;
 import com.fendetro.zs119.chongqing.util.SharedPreferencesUtil;
 import com.google.gson.JsonPrimitive;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,23 +125,6 @@ public class MessageTest {
 		return Shadows.shadowOf(((ImageView) row(list, i).findViewById(R.id.status_img)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** The pull gesture's end: the screen's own refresh listener, as PullToRefreshBase calls it. */
-	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshListView view, boolean down) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
-			if (down) {
-				l.onPullDownToRefresh(view);
-			} else {
-				l.onPullUpToRefresh(view);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static android.widget.ListAdapter wrapped(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
@@ -154,9 +135,5 @@ public class MessageTest {
 
 	private static View row(ListView list, int i) {
 		return wrapped(list).getView(i, null, (ViewGroup) list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

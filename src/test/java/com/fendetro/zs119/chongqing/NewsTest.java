@@ -1,5 +1,6 @@
 package com.fendetro.zs119.chongqing;
 
+import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,6 @@ import com.fendetro.zs119.chongqing.activity.xfzx.XfzxMainActivity;
 import com.fendetro.zs119.chongqing.db.DBUtil;
 import com.fendetro.zs119.chongqing.util.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -319,40 +317,7 @@ public class NewsTest {
 		write.findViewById(R.id.discuss_send_btn).performClick();
 	}
 
-	/** The pull gesture's end: the screen's own refresh listener, as PullToRefreshBase calls it. */
-	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshListView view, boolean down) {
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
-			if (down) {
-				l.onPullDownToRefresh(view);
-			} else {
-				l.onPullUpToRefresh(view);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Intent next(Activity from) {
-		return Shadows.shadowOf(from).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = next(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	// --- what the screen shows
-
-	private static View page(FragmentActivity pager, int position) {
-		String tag = "android:switcher:" + R.id.viewPager + ":" + position;
-		TestFendetroApplication.await(() -> pager.getSupportFragmentManager().findFragmentByTag(tag) != null);
-		return pager.getSupportFragmentManager().findFragmentByTag(tag).getView();
-	}
 
 	private static ListView list(View root, int id) {
 		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
@@ -376,10 +341,6 @@ public class NewsTest {
 			titles.add(text(row(list, i), R.id.title_text));
 		}
 		return titles;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	// --- the server's state

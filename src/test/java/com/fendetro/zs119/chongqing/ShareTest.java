@@ -1,8 +1,8 @@
 package com.fendetro.zs119.chongqing;
 
+import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -163,10 +163,6 @@ public class ShareTest {
 	/** The title's right button: send. */
 	private static void send(Activity a) {
 		a.findViewById(R.id.tlTitle).findViewById(R.id.btnRight1).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static JsonObject last(String list) {

@@ -1,5 +1,6 @@
 package com.fendetro.zs119.chongqing;
 
+import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -233,22 +233,6 @@ public class YjtsTest {
 	}
 
 	// --- navigation
-
-	private static Intent next(Activity from) {
-		return Shadows.shadowOf(from).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = next(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static View page(FragmentActivity pager, int position) {
-		String tag = "android:switcher:" + R.id.viewPager + ":" + position;
-		TestFendetroApplication.await(() -> pager.getSupportFragmentManager().findFragmentByTag(tag) != null);
-		return pager.getSupportFragmentManager().findFragmentByTag(tag).getView();
-	}
 
 	private static String get(String url) throws Exception {
 		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
