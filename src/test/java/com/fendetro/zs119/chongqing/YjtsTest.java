@@ -119,7 +119,7 @@ public class YjtsTest {
 	public void noSignalOffersARetryAndFewerThanTwoAnchorsPlacesNothing() {
 		FendetroApplication.mDid = "860000000000013";
 		enableBluetooth(false);
-		YjtsAct map = Robolectric.buildActivity(YjtsAct.class, new Intent().putExtra("is_escape", "1")).setup().get();
+		YjtsAct map = Robolectric.buildActivity(YjtsAct.class, new Intent().putExtra("is_escape", "0")).setup().get();
 		Intent ask = Shadows.shadowOf(map).getNextStartedActivityForResult().intent;
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
 		enableBluetooth(true);
