@@ -1,5 +1,6 @@
 // Stand-in backend (see BackendServer): the escape and training areas' endpoints: every device's place on the escape
-// map, kept per device, and the two training booking pages listing the sessions of the data file.
+// map, kept per device from its registration until it leaves, and the two training booking pages listing the sessions
+// of the data file.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,28 +13,18 @@ import java.util.Map;
 public class YjtsApi {
 
 	static void register(final BackendServer s) {
-		// Both forms the app posts here: the registration (devicetoken, escape_type) and the periodic upload (id, x, y,
-		// is_escape). Either keeps the device's record; the answer is every place known: {result, data:[{id,
-		// escape_type, x, y}]}
+		// The registration: the device (devicetoken) and its escape_type
+		s.route("fireEscape/add", req -> {
+			device(s, req.get("devicetoken")).addProperty("escape_type", req.get("escape_type"));
+			return BackendServer.reply(1, "");
+		});
+		// The periodic upload (id, x, y, is_escape) keeps the device's place; the answer is every place known:
+		// {result, data:[{id, escape_type, x, y}]}
 		s.route("fireEscape/all", req -> {
-			String id = req.params.containsKey("devicetoken") ? req.get("devicetoken") : req.get("id");
-			if (!id.isEmpty()) {
-				JsonObject device = s.find("escapes", "id", id);
-				if (device == null) {
-					device = new JsonObject();
-					device.addProperty("id", id);
-					device.addProperty("escape_type", "0");
-					s.list("escapes").add(device);
-				}
-				String type = req.params.containsKey("escape_type") ? req.get("escape_type") : req.get("is_escape");
-				if (!type.isEmpty()) {
-					device.addProperty("escape_type", type);
-				}
-				if (req.params.containsKey("x") && req.params.containsKey("y")) {
-					device.addProperty("x", req.get("x"));
-					device.addProperty("y", req.get("y"));
-				}
-			}
+			JsonObject device = device(s, req.get("id"));
+			device.addProperty("escape_type", req.get("is_escape"));
+			device.addProperty("x", req.get("x"));
+			device.addProperty("y", req.get("y"));
 			JsonArray placed = new JsonArray();
 			for (JsonElement e : s.list("escapes")) {
 				if (e.getAsJsonObject().has("x")) {
@@ -41,6 +32,11 @@ public class YjtsApi {
 				}
 			}
 			return BackendServer.reply(1, placed);
+		});
+		// The device (id) has left: other phones no longer get its place
+		s.route("fireEscape/escapeing", req -> {
+			s.list("escapes").remove(device(s, req.get("id")));
+			return BackendServer.reply(1, "");
 		});
 		// The booking page: every training session with its time, place and booking telephone
 		s.route("firetrain/index", req -> {
@@ -63,6 +59,16 @@ public class YjtsApi {
 			}
 			return page("辖区培训预约", body);
 		});
+	}
+
+	private static JsonObject device(BackendServer s, String id) {
+		JsonObject device = s.find("escapes", "id", id);
+		if (device == null) {
+			device = new JsonObject();
+			device.addProperty("id", id);
+			s.list("escapes").add(device);
+		}
+		return device;
 	}
 
 	private static String session(JsonObject o) {

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,31 +89,42 @@ public class YjtsTest {
 	}
 
 	@Test
-	public void twoAnchorsPlaceTheArrowUploadItAndDrawTheOthers() {
+	public void twoAnchorsPlaceTheArrowUploadItAndDrawTheOthers() throws Exception {
 		FendetroApplication.mDid = "860000000000012";
 		JsonObject other = JsonParser.parseString("{id:'B7', escape_type:'1', x:'400', y:'1000'}").getAsJsonObject();
 		TestFendetroApplication.backend.list("escapes").add(other);
 		enableBluetooth(true);
-		YjtsAct map = Robolectric.buildActivity(YjtsAct.class, new Intent().putExtra("is_escape", "0")).setup().get();
+		ActivityController<YjtsAct> controller = Robolectric.buildActivity(YjtsAct.class,
+				new Intent().putExtra("is_escape", "0")).setup();
+		YjtsAct map = controller.get();
 		ShadowLooper.idleMainLooper();
 		hear(beacon(1601, -70), beacon(1501, -60), beacon(7, -50));
 		RelativeLayout rl_map = (RelativeLayout) map.findViewById(R.id.rl_map);
-		// the nearest anchors 1501 and 1601 are neighbours: the arrow goes onto the segment, at 1501's end
+		// the nearest anchors 1501 (1.12 m) and 1601 (3.55 m) are neighbours: the arrow lies 24 % of the way from
+		// 1501's point (130,1600) to 1601's (200,1400)
 		View arrow = rl_map.getChildAt(1);
-		assertEquals(130, ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).leftMargin);
-		assertEquals(1600, ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).topMargin);
+		assertEquals(146, ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).leftMargin);
+		assertEquals(1551, ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).topMargin);
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		TestFendetroApplication.await(() -> labelled(rl_map, "B7") != null);
 		assertEquals(400, ((RelativeLayout.LayoutParams) labelled(rl_map, "B7").getLayoutParams()).leftMargin);
 		JsonObject me = TestFendetroApplication.backend.find("escapes", "id", "860000000000012");
-		assertEquals("130", me.get("x").getAsString());
-		assertEquals("1600", me.get("y").getAsString());
+		assertEquals("146", me.get("x").getAsString());
+		assertEquals("1551", me.get("y").getAsString());
 
+		hear(beacon(2001, -65), beacon(1901, -75));
 		ListView lv = (ListView) map.findViewById(R.id.lv);
-		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals(2, lv.getAdapter().getCount());
 		lv.performItemClick(null, 0, 0);
 		ModifyActivity beacon = next(map, ModifyActivity.class);
-		assertEquals("1601", ((TextView) beacon.findViewById(R.id.minor)).getText().toString());
+		assertEquals("2001", ((TextView) beacon.findViewById(R.id.minor)).getText().toString());
+
+		// leaving takes the device off the map and ends the uploads
+		controller.pause().stop().destroy();
+		TestFendetroApplication.await(() -> TestFendetroApplication.backend.find("escapes", "id", "860000000000012") == null);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		Thread.sleep(1000);
+		assertNull(TestFendetroApplication.backend.find("escapes", "id", "860000000000012"));
 	}
 
 	@Test
@@ -187,6 +199,19 @@ public class YjtsTest {
 		assertEquals(PlayCenterActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("c7d8e9f0a1", play.getStringExtra("unique"));
 		assertEquals("家庭火灾逃生动画", play.getStringExtra("videoName"));
+
+		// pulling up appends the rows after those shown, pulling down reloads the first page
+		JsonObject more = JsonParser.parseString("{newid:'3105', type:'3', listorder:'-1', createtime:'1700000000',"
+				+ " video_unique:'d1e2f3a4b5', video_name:'高楼火灾逃生'}").getAsJsonObject();
+		TestFendetroApplication.backend.list("news").add(more);
+		PullToRefreshListView pull = (PullToRefreshListView) videos.findViewById(R.id.pull_refresh_list);
+		pull(pull, false);
+		TestFendetroApplication.await(() -> rows.getCount() == 2);
+		assertEquals("高楼火灾逃生",
+				((TextView) rows.getView(1, null, list).findViewById(R.id.lawvideo_list_item_title)).getText().toString());
+		TestFendetroApplication.backend.list("news").remove(more);
+		pull(pull, true);
+		TestFendetroApplication.await(() -> rows.getCount() == 1);
 	}
 
 	// --- the beacons around the phone

@@ -79,8 +79,8 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
     }
 
     /**
-     * Only the first page is ever requested here; start goes out as a decimal string and limit is
-     * fixed at 20 regardless of the limit field.
+     * start 0 reloads the list, any other start appends the page; limit is fixed at 20
+     * regardless of the limit field.
      */
     private void getNews(final int start) {
         final ProgressDialogUtil dialogUtil = new ProgressDialogUtil(mContext);
@@ -113,9 +113,14 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
                 // else, or a null result, shows the loading failure toast.
                 if (result != null && "1".equals(result.getResult())) {
                     // NewsBeanData keeps no player id: the rows of the reply are read again as videos
-                    videoBeans = gson.fromJson(JsonParser.parseString(response).getAsJsonObject()
+                    ArrayList<VideoBean> page = gson.fromJson(JsonParser.parseString(response).getAsJsonObject()
                             .getAsJsonObject("data").get("news"), new TypeToken<ArrayList<VideoBean>>() {
                     }.getType());
+                    if (start == 0) {
+                        videoBeans = page;
+                    } else {
+                        videoBeans.addAll(page);
+                    }
                     adapter.setData(videoBeans);
                 } else {
                     LogUtil.i("cxm", "失败！！！！！！！！");
@@ -159,16 +164,15 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
                 finish();
             }
         });
-        // Both pull directions are accepted but start no request, so the refresh header is only
-        // reset by a request already in flight.
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getNews(0);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+                getNews(adapter.getCount());
             }
         });
         

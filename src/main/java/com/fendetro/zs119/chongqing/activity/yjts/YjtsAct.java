@@ -315,8 +315,8 @@ public class YjtsAct extends Activity {
 									}
 									
 									if (Beacon.size() >= 2) {
-										dis0 = Beacon.get(0).getMinor();
-										dis1 = Beacon.get(1).getMinor();
+										dis0 = Beacon.get(0).getDistance();
+										dis1 = Beacon.get(1).getDistance();
 										LogUtil.i("yz", "0==" + dis0);
 										LogUtil.i("yz", "1==" + dis1);
 										LogUtil.i("yz", "size" + Beacon.size());
@@ -332,17 +332,14 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												// dis0 and dis1 hold the minor numbers of the two
-												// nearest beacons, not their distances. The division
-												// is integer division, so with minors 1501 and 1601
-												// it gives 1501 / 3102 = 0, and the marker lands on
-												// the first anchor point (x1, y1) = (130, 1600).
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x2 - x1) + x1;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y2 - y1) + y1;
+												// The marker lies between the two anchors in
+												// proportion to their distances.
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x2 - x1) + x1);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y2 - y1) + y1);
 												params.setMargins(x, y, 0, 0);
 												LogUtil.i("yz", "iv.getWidth()="
 														+ iv.getWidth()
@@ -357,12 +354,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x1 - x2) + x2;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y1 - y2) + y2;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x1 - x2) + x2);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y1 - y2) + y2);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -372,12 +369,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x3 - x2) + x2;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y3 - y2) + y2;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x3 - x2) + x2);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y3 - y2) + y2);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -388,12 +385,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x2 - x3) + x3;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y2 - y3) + y3;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x2 - x3) + x3);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y2 - y3) + y3);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -403,12 +400,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x4 - x3) + x3;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y4 - y3) + y3;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x4 - x3) + x3);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y4 - y3) + y3);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -419,12 +416,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x3 - x4) + x4;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y3 - y4) + y4;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x3 - x4) + x4);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y3 - y4) + y4);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -434,12 +431,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x5 - x4) + x4;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y5 - y4) + y4;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x5 - x4) + x4);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y5 - y4) + y4);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -450,12 +447,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x6 - x5) + x5;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y6 - y5) + y5;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x6 - x5) + x5);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y6 - y5) + y5);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -465,12 +462,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x4 - x5) + x5;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y4 - y5) + y5;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x4 - x5) + x5);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y4 - y5) + y5);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -481,12 +478,12 @@ public class YjtsAct extends Activity {
 												RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 														LayoutParams.WRAP_CONTENT,
 														LayoutParams.WRAP_CONTENT);
-												x = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (x5 - x6) + x6;
-												y = (int) dis0
-														/ ((int) dis0 + (int) dis1)
-														* (y5 - y6) + y6;
+												x = (int) (dis0
+														/ (dis0 + dis1)
+														* (x5 - x6) + x6);
+												y = (int) (dis0
+														/ (dis0 + dis1)
+														* (y5 - y6) + y6);
 												params.setMargins(x, y, 0, 0);
 												img.setLayoutParams(params);
 												rl_map.addView(img);
@@ -513,9 +510,7 @@ public class YjtsAct extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(YjtsAct.this, ModifyActivity.class);
-				// The position indexes the accumulated myBeacons list, not the adapter's current
-				// contents. After several scans the two can differ.
-				Beacon beacon = myBeacons.get(position);
+				Beacon beacon = adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("beacon", beacon);
 				intent.putExtras(bundle);
@@ -578,6 +573,8 @@ public class YjtsAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(0);
+		escFireescapeReq();
 		beaconManager.disconnect();
 		super.onDestroy();
 	}
@@ -626,8 +623,7 @@ public class YjtsAct extends Activity {
 
 	/**
 	 * Uploads the last computed position and schedules itself again after 10000 ms, so the loop
-	 * runs every 10 s once started. Nothing shown removes these messages, so it keeps posting
-	 * after onStop.
+	 * runs every 10 s once started, until the screen is destroyed.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -646,7 +642,7 @@ public class YjtsAct extends Activity {
 		params.put("escape_type", is_escape);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(UrlUtil.allFireescape(), params,
+		client.post(UrlUtil.addFireescape(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {
@@ -680,11 +676,9 @@ public class YjtsAct extends Activity {
 	
 	private void escFireescapeReq(){
 		RequestParams params = new RequestParams();
-		// This request posts the device id to the same endpoint as the other two requests, without
-		// escape_type or coordinates.
 		params.put("id", FendetroApplication.mDid);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(UrlUtil.allFireescape(), params,
+		client.post(UrlUtil.escFireescape(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String arg0) {
