@@ -99,6 +99,10 @@ public class IndexActivity extends LanbeliaBaseActivity {
 		});
 		system_layout.setOnClickListener(this);
 		person_layout.setOnClickListener(this);
+		// 推送通知带着新消息（"bean"）打开主界面时显示消息标签
+		if (getIntent().hasExtra("bean")) {
+			index_radio.check(R.id.info_btn);
+		}
 	}
 
 	@Override

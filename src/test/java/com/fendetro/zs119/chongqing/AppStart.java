@@ -38,7 +38,8 @@ public class AppStart {
 		java.util.LinkedList<String> taps = new java.util.LinkedList<String>(
 				java.util.Arrays.asList(System.getProperty("start.tap", "").split(",")));
 		taps.remove("");
-		for (int n = 1; activity != null && n <= 5 + taps.size() * 2; n++) {
+		int screens = 5 + taps.size() * 2;
+		for (int n = 1; activity != null && n <= screens; n++) {
 			TestFendetroApplication.await(() -> true);
 			View root = activity.getWindow().getDecorView();
 			System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName());

@@ -105,14 +105,14 @@ public class GgtzTest {
 		IndexActivity home = controller.get();
 		home.findViewById(R.id.province_text).performClick();
 		CityPickerActivity picker = next(home, CityPickerActivity.class);
-		spin(picker, R.id.province, "四川省");
-		spin(picker, R.id.city, "绵阳市");
+		spin(picker, R.id.province, "湖北省");
+		spin(picker, R.id.city, "武汉市");
 		picker.findViewById(R.id.enter_btn).performClick();
 		assertTrue(picker.isFinishing());
 		TestFendetroApplication.await(() -> TestFendetroApplication.backend.find("records", "devicetoken", "ggtz-city-device") != null);
-		assertEquals("四川省绵阳市", TestFendetroApplication.backend.find("records", "devicetoken", "ggtz-city-device").get("address").getAsString());
+		assertEquals("湖北省武汉市", TestFendetroApplication.backend.find("records", "devicetoken", "ggtz-city-device").get("address").getAsString());
 		controller.pause().resume();
-		assertEquals("四川省", text(home.getWindow().getDecorView(), R.id.province_text));
+		assertEquals("湖北省", text(home.getWindow().getDecorView(), R.id.province_text));
 
 		home.findViewById(R.id.province_text).performClick();
 		next(home, CityPickerActivity.class).findViewById(R.id.nochoice_btn).performClick();
@@ -124,15 +124,15 @@ public class GgtzTest {
 	public void addressPickerReturnsTheAddressWithoutTheMunicipalitysCity() {
 		CityPickerNetActivity picker = Robolectric.buildActivity(CityPickerNetActivity.class).setup().get();
 		spin(picker, R.id.province, "重庆市");
-		spin(picker, R.id.couny, "江北区");
+		spin(picker, R.id.couny, "万州区");
 		picker.findViewById(R.id.enter_tv).performClick();
 		assertEquals("请填写隐患的详细位置信息", ShadowToast.getTextOfLatestToast());
 		assertFalse(picker.isFinishing());
-		((EditText) picker.findViewById(R.id.edt_city_custom)).setText("建新北路9号");
+		((EditText) picker.findViewById(R.id.edt_city_custom)).setText("太白路8号");
 		picker.findViewById(R.id.enter_tv).performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(100, Shadows.shadowOf(picker).getResultCode());
-		assertEquals("重庆市江北区建新北路9号", Shadows.shadowOf(picker).getResultIntent().getStringExtra("addr"));
+		assertEquals("重庆市万州区太白路8号", Shadows.shadowOf(picker).getResultIntent().getStringExtra("addr"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.fendetro.zs119.chongqing.receiverac.NotifyPersonInfoActivity;
 import com.fendetro.zs119.chongqing.service.PushService;
@@ -118,7 +119,9 @@ public class MessageTest {
 
 		Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(IndexActivity.class.getName(), tap.getComponent().getClassName());
-		Robolectric.buildActivity(IndexActivity.class, tap).setup();
+		IndexActivity opened = Robolectric.buildActivity(IndexActivity.class, tap).setup().get();
+		assertEquals(R.id.info_btn, ((RadioGroup) opened.findViewById(R.id.index_radio)).getCheckedRadioButtonId());
+		assertEquals(View.VISIBLE, opened.findViewById(R.id.info_title).getVisibility());
 	}
 
 	private static int mark(ListView list, int i) {
