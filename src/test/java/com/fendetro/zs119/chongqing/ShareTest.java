@@ -3,9 +3,11 @@ package com.fendetro.zs119.chongqing;
 import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendetro.zs119.chongqing.activity.AnswerScoreActivity;
@@ -29,6 +32,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.WeiboAuthListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.WeiboApi;
@@ -103,6 +109,17 @@ public class ShareTest {
 		TestFendetroApplication.await(article::isFinishing);
 		assertTrue(last("weibo_statuses").get("text").getAsString().startsWith("冬季防火提示,了解更多详情"));
 		assertFalse(last("weibo_statuses").has("pic"));
+
+		// 解除绑定 clears the account: the button reads 绑定 and sending asks for a sign-in again
+		SinaWeiBoShareActivity unbind = start(SinaWeiBoShareActivity.class, scoreExtras());
+		assertEquals("解除绑定", text(unbind, R.id.btnBindUser));
+		unbind.findViewById(R.id.btnBindUser).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("绑定", text(unbind, R.id.btnBindUser));
+		WeiboAuthListener signIn = Weibo.getInstance("", "", "").getAuthListener();
+		send(unbind);
+		assertNotSame(signIn, Weibo.getInstance("", "", "").getAuthListener());
 	}
 
 	/** Tencent: the sign-in page's redirect hands the token in, user/info names the account, t/add posts the text. */
@@ -122,6 +139,16 @@ public class ShareTest {
 		JsonObject status = last("weibo_statuses");
 		assertEquals("qq", status.get("site").getAsString());
 		assertTrue(status.get("text").getAsString().startsWith("高层建筑火灾逃生,"));
+
+		QQWeiBoShareActivity unbind = start(QQWeiBoShareActivity.class, scoreExtras());
+		unbind.findViewById(R.id.btnBindUser).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("绑定", text(unbind, R.id.btnBindUser));
+		unbind.findViewById(R.id.btnBindUser).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Shadows.shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class))
+				.getLastLoadedUrl().contains("cgi-bin/oauth2/authorize"));
 	}
 
 	/** WeChat: no WeChat app, a toast; with it, the text goes to Moments and WeChat's OK reply closes the screen. */
@@ -133,10 +160,12 @@ public class ShareTest {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+		assertEquals(Constant.getShareString("上士", "重庆", "90", true), text(mm, R.id.etShareContent));
+		((EditText) mm.findViewById(R.id.etShareContent)).setText("森林防火人人有责，转给家里人看看");
 		send(mm);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastSentReq();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-		assertEquals(Constant.getShareString("上士", "重庆", "90", true), ((WXTextObject) req.message.mediaObject).text);
+		assertEquals("森林防火人人有责，转给家里人看看", ((WXTextObject) req.message.mediaObject).text);
 
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, BaseResp.toIntent(BaseResp.ErrCode.ERR_OK, null))
 				.setup().get();

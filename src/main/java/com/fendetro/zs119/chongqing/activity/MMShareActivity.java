@@ -141,8 +141,7 @@ public class MMShareActivity extends LanbeliaBaseActivity {
   msg = new WXMediaMessage();
   req = new SendMessageToWX.Req();
 
-  // The request takes the default message once, here; edits made in the text box are never copied
-  // into textObj, so sendReq always posts this text.
+  // The request starts with the default message; the send button puts the box's text into it.
   textObj.text = defaultShareMessage;
   msg.title = "分享到朋友圈";
   msg.mediaObject = textObj;
@@ -207,6 +206,7 @@ public class MMShareActivity extends LanbeliaBaseActivity {
      ToastAlone.show(mContext, "请检查网络！");
     } else {
      if (api.isWXAppInstalled()) {
+      textObj.text = etShareContent.getText().toString();
       boolean weixinShare = api.sendReq(req);
       // sendReq returns whether the request was handed to WeChat, not whether the post succeeded;
       // the result is only logged.

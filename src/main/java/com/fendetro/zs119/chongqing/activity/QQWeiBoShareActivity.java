@@ -1,6 +1,8 @@
 package com.fendetro.zs119.chongqing.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.Editable;
@@ -119,10 +121,30 @@ public class QQWeiBoShareActivity extends LanbeliaBaseActivity {
 				}
 			}
 		});
+		btnBindUser.setOnClickListener(this);
 	}
 
+	/** 绑定按钮：已绑定时确认后解除绑定（清空保存的授权），否则授权 */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.btnBindUser) {
+			return;
+		}
+		if (!isBound()) {
+			bindUser();
+			return;
+		}
+		new AlertDialog.Builder(mContext).setTitle("解除绑定").setMessage("是否解除绑定？").setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						info = null;
+						spUtil.setQQWeiBoJson("");
+						spUtil.setQQWeiBoName("");
+						setBindUser("", false);
+					}
+				}).show();
 	}
 
 	private boolean isBound() {

@@ -255,6 +255,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 				}
 			}
 		});
+		btnBindUser.setOnClickListener(this);
 	}
 
 	/**
