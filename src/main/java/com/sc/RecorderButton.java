@@ -212,7 +212,8 @@ public class RecorderButton extends Button {
 
 				}
 
-				return false;
+				// a started recording consumes the press, so the release is no click
+				return isRecorded;
 			}
 		});
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -142,16 +140,6 @@ public class GgtzTest {
 		assertTrue(text(about.getWindow().getDecorView(), R.id.about_content_tv).contains("《掌上119》手机客户端"));
 		about.findViewById(R.id.btnLeft1).performClick();
 		assertTrue(about.isFinishing());
-	}
-
-	/** Turns a wheel to a value with its "next" button. */
-	private static void spin(Activity screen, int wheel, String value) {
-		NumberPicker picker = (NumberPicker) screen.findViewById(wheel);
-		View next = picker.findViewById(screen.getResources().getIdentifier("increment", "id", "android"));
-		for (int i = 0; i < 40 && !value.equals(picker.getDisplayedValues()[picker.getValue()]); i++) {
-			next.performClick();
-		}
-		assertEquals(value, picker.getDisplayedValues()[picker.getValue()]);
 	}
 
 	private static void pickDate(View field, int year, int month, int day) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -56,6 +57,16 @@ public final class Screens {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Turns a wheel to a value with its "next" button. */
+	public static void spin(Activity screen, int wheel, String value) {
+		NumberPicker picker = (NumberPicker) screen.findViewById(wheel);
+		View next = picker.findViewById(screen.getResources().getIdentifier("increment", "id", "android"));
+		for (int i = 0; i < 40 && !value.equals(picker.getDisplayedValues()[picker.getValue()]); i++) {
+			next.performClick();
+		}
+		assertEquals(value, picker.getDisplayedValues()[picker.getValue()]);
 	}
 
 	public static String text(View root, int id) {

@@ -136,10 +136,7 @@ public class SosTest {
 
 	@Test
 	public void basicHomeTextsTheContactsTheTypeAddressAndMapLink() {
-		LianXiRenBean friend = new LianXiRenBean();
-		friend.setName("王芳");
-		friend.setTelNum("13800001111");
-		LianXiRenUtil.add(sp, 0, friend);
+		addFriend();
 		OneKeySOSHomeActivity home = openSos("").get();
 		await(() -> home.findViewById(R.id.onekeysos_mess) != null
 				&& ((TextView) home.findViewById(R.id.onekeysos_weizhi)).getText().toString().equals("当前位置：重庆市渝中区解放碑"));
@@ -252,12 +249,16 @@ public class SosTest {
 	}
 
 	@Test
-	public void telListsTheNearestNumbersForTheLocationAndCallsOne() {
-		DangerBean where = new DangerBean();
-		where.setLatitude("29.563");
-		where.setLongitude("106.584");
-		OneKeySOSTelActivity tel = Robolectric.buildActivity(OneKeySOSTelActivity.class,
-				new Intent(app, OneKeySOSTelActivity.class).putExtra("dangerbean", where)).setup().get();
+	public void telOpensOnceLocatedAndListsTheNearestNumbersForTheLocationAndCallsOne() {
+		addFriend();
+		OneKeySOSHomeActivity home = openSos("").get();
+		await(() -> home.findViewById(R.id.onekeysos_tel) != null && home.findViewById(R.id.onekeysos_tel).isEnabled());
+		home.findViewById(R.id.onekeysos_dingwei).performClick();
+		assertFalse(home.findViewById(R.id.onekeysos_tel).isEnabled());
+		await(() -> home.findViewById(R.id.onekeysos_tel).isEnabled());
+		home.findViewById(R.id.onekeysos_tel).performClick();
+		OneKeySOSTelActivity tel = start(home, OneKeySOSTelActivity.class);
+		assertEquals("29.563", ((DangerBean) tel.getIntent().getSerializableExtra("dangerbean")).getLatitude());
 		await(() -> tel.findViewById(R.id.onekyesos_police_lay3).getVisibility() == View.VISIBLE);
 		assertEquals("解放碑消防救援站", ((TextView) tel.findViewById(R.id.onekeysos_telname1)).getText().toString());
 		assertEquals("渝中区公安分局", ((TextView) tel.findViewById(R.id.onekeysos_telname2)).getText().toString());
@@ -266,6 +267,14 @@ public class SosTest {
 		Intent call = Shadows.shadowOf(tel).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:023-60000002", call.getDataString());
+	}
+
+	/** 王芳 13800001111 as the one emergency contact: the basic home shows only once there is one. */
+	private void addFriend() {
+		LianXiRenBean friend = new LianXiRenBean();
+		friend.setName("王芳");
+		friend.setTelNum("13800001111");
+		LianXiRenUtil.add(sp, 0, friend);
 	}
 
 	/** From the app's start to the 一键SOS tile, with the device standing at 解放碑. */

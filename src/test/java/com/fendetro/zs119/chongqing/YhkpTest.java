@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.fendetro.zs119.chongqing.activity.CityPickerNetActivity;
 import com.fendetro.zs119.chongqing.activity.yhkp.AddNewKpActivity;
 import com.fendetro.zs119.chongqing.activity.yhkp.MyYhkpDetailActivity;
 import com.fendetro.zs119.chongqing.activity.yhkp.MyYhkpListActivity;
@@ -108,8 +109,17 @@ public class YhkpTest {
 		assertEquals(1004, toAdd.requestCode);
 		final AddNewKpActivity add = Robolectric.buildActivity(AddNewKpActivity.class, toAdd.intent).setup().get();
 		assertEquals("消防设施", text(add, R.id.tv_yhkp_type));
-		// located, but no address service answers: the user types the place
+		// located, but no address service answers: the user picks the place
 		TestFendetroApplication.await(() -> "定位失败，请输入地址".equals(text(add, R.id.tv_location_detail)));
+		add.findViewById(R.id.rl_add_location).performClick();
+		Intent toPicker = shadowOf(add).getNextStartedActivityForResult().intent;
+		CityPickerNetActivity picker = Robolectric.buildActivity(CityPickerNetActivity.class, toPicker).setup().get();
+		spin(picker, R.id.province, "重庆市");
+		spin(picker, R.id.couny, "渝中区");
+		((EditText) picker.findViewById(R.id.edt_city_custom)).setText("解放碑1号");
+		picker.findViewById(R.id.enter_tv).performClick();
+		shadowOf(add).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("重庆市渝中区解放碑1号", text(add, R.id.tv_location_detail));
 
 		// the camera app writes the photo where it is asked to
 		add.findViewById(R.id.camera_img).performClick();
@@ -142,7 +152,6 @@ public class YhkpTest {
 		add.findViewById(R.id.btn_yhkp_next).performClick();
 		assertEquals("请填写隐患描述", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.content_edit)).setText("楼道灭火器过期");
-		((EditText) add.findViewById(R.id.edt_yhkp_location_custom)).setText("渝中区解放碑1号");
 		add.findViewById(R.id.btn_yhkp_next).performClick();
 		ShadowActivity.IntentForResult toSubmit = shadowOf(add).getNextStartedActivityForResult();
 		SubmitActivity submit = Robolectric.buildActivity(SubmitActivity.class, toSubmit.intent).setup().get();
@@ -158,7 +167,7 @@ public class YhkpTest {
 		assertEquals("yhkp-u1", report.get("userid").getAsString());
 		assertEquals(2, report.get("str_type").getAsInt());
 		assertEquals("楼道灭火器过期", report.get("description").getAsString());
-		assertEquals("渝中区解放碑1号", report.get("addr").getAsString());
+		assertEquals("重庆市渝中区解放碑1号", report.get("addr").getAsString());
 		assertEquals("106.5516", report.get("longitude").getAsString());
 		assertEquals("29.563", report.get("latitude").getAsString());
 		assertEquals("王强", report.get("username").getAsString());
@@ -236,8 +245,8 @@ public class YhkpTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecorderButton button = (RecorderButton) main.findViewById(com.sc.R.id.btn_recorder);
 		File audio = new File(Environment.getExternalStorageDirectory(), "testRecorder/recording222.mp3");
-		hold(button, 2, audio);
-		assertEquals("录音完成, time = 2", ((TextView) main.findViewById(com.sc.R.id.tv_state)).getText().toString());
+		hold(button, 3, audio);
+		assertEquals("录音完成, time = 3", ((TextView) main.findViewById(com.sc.R.id.tv_state)).getText().toString());
 		assertTrue(audio.exists());
 	}
 
@@ -255,7 +264,8 @@ public class YhkpTest {
 		pics.add("yhkp-test.jpg");
 		report.add("pic", pics);
 		report.addProperty("str_type", 5);
-		report.add("movie", null);
+		report.addProperty("movie", "yhkp-test.mp4");
+		report.addProperty("video_time", 12);
 		report.addProperty("video_thumb", (String) null);
 		report.addProperty("audio", "yhkp-test.mp3");
 		report.addProperty("audio_time", 6);
@@ -284,7 +294,7 @@ public class YhkpTest {
 		assertEquals("江北区观音桥", text(detail, R.id.addr_text));
 		assertEquals("共2张", text(detail, R.id.image_size));
 		assertEquals("00:06", text(detail, R.id.voice_show_time));
-		assertEquals(View.GONE, detail.findViewById(R.id.video_layout).getVisibility());
+		assertEquals("00:12", text(detail, R.id.video_time));
 		detail.findViewById(R.id.img_left).performClick();
 		Intent toViewer = shadowOf(detail).getNextStartedActivity();
 		assertEquals(server.fileUrl("yhkp-test.jpg"), toViewer.getStringArrayListExtra("pic_list").get(1));
@@ -335,6 +345,7 @@ public class YhkpTest {
 		write(audio, "mic-bytes".getBytes());
 		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static File newestDir(File parent, long since) {

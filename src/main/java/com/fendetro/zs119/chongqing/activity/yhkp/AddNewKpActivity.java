@@ -20,6 +20,7 @@ import com.fendetro.zs119.chongqing.Constant;
 import com.fendetro.zs119.chongqing.FendetroApplication;
 import com.fendetro.zs119.chongqing.LanbeliaBaseActivity;
 import com.fendetro.zs119.chongqing.R;
+import com.fendetro.zs119.chongqing.activity.CityPickerNetActivity;
 import com.fendetro.zs119.chongqing.bean.VideoDirBean;
 import com.fendetro.zs119.chongqing.view.TitleLayout;
 import com.sc.RecorderButton;
@@ -34,20 +35,22 @@ import java.util.ArrayList;
 /**
  * Builds a hazard report of the category picked in YhkpTypeActivity: photos from the camera
  * (kept in Constant.CAMERA_DIR and FendetroApplication.mPiclist), a video from YhkpVideoActivity,
- * a voice note held on btn_yhkp_add_record (testRecorder/recording222.mp3), the place and a
- * description, then goes on to SubmitActivity; its result 100 (report accepted) is passed back.
+ * a voice note held on btn_yhkp_add_record (testRecorder/recording222.mp3), the place (located, or
+ * picked in CityPickerNetActivity from rl_add_location) and a description, then goes on to
+ * SubmitActivity; its result 100 (report accepted) is passed back.
  */
 public class AddNewKpActivity extends LanbeliaBaseActivity {
 
 	private static final int REQUEST_CAMERA = 1;
 	private static final int REQUEST_VIDEO = 2;
 	private static final int REQUEST_SUBMIT = 3;
+	private static final int REQUEST_ADDR = 4;
 
 	private TitleLayout law_title;
 	private TouchScrollView addnew_scrollview;
 	private TextView tv_yhkp_type, mg_yhkp_add_new_media, voice_time, video_size, tv_location_detail;
 	private EditText content_edit, edt_yhkp_location_custom;
-	private View camera_img, img_yhkp_xb, img_yhkp_sp, voice_delete, video_delete, btn_yhkp_next;
+	private View camera_img, img_yhkp_xb, img_yhkp_sp, voice_delete, video_delete, btn_yhkp_next, rl_add_location;
 	private RecorderButton btn_yhkp_add_record;
 
 	private String str_type_int;
@@ -73,6 +76,7 @@ public class AddNewKpActivity extends LanbeliaBaseActivity {
 		video_size = (TextView) findViewById(R.id.video_size);
 		video_delete = findViewById(R.id.video_delete);
 		tv_location_detail = (TextView) findViewById(R.id.tv_location_detail);
+		rl_add_location = findViewById(R.id.rl_add_location);
 		edt_yhkp_location_custom = (EditText) findViewById(R.id.edt_yhkp_location_custom);
 		btn_yhkp_next = findViewById(R.id.btn_yhkp_next);
 	}
@@ -137,6 +141,7 @@ public class AddNewKpActivity extends LanbeliaBaseActivity {
 		voice_delete.setOnClickListener(this);
 		video_delete.setOnClickListener(this);
 		btn_yhkp_next.setOnClickListener(this);
+		rl_add_location.setOnClickListener(this);
 		btn_yhkp_add_record.setRecordListenerAndAudioFile(new RecorderButton.RecordListener() {
 			@Override
 			public void onDown() {
@@ -236,6 +241,8 @@ public class AddNewKpActivity extends LanbeliaBaseActivity {
 			showVideo();
 		} else if (v == btn_yhkp_next) {
 			next();
+		} else if (v == rl_add_location) {
+			startActivityForResult(new Intent(mContext, CityPickerNetActivity.class), REQUEST_ADDR);
 		} else {
 			finish();
 		}
@@ -277,6 +284,11 @@ public class AddNewKpActivity extends LanbeliaBaseActivity {
 		} else if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK) {
 			mVideoBean = (VideoDirBean) data.getExtras().getSerializable("video_bean");
 			showVideo();
+		} else if (requestCode == REQUEST_ADDR && resultCode == 100) {
+			// the picked address stands: a later fix no longer replaces it
+			mLocationClient.stop();
+			addr = data.getStringExtra("addr");
+			tv_location_detail.setText(addr);
 		} else if (requestCode == REQUEST_SUBMIT && resultCode == 100) {
 			setResult(100, data);
 			finish();

@@ -193,9 +193,8 @@ public class MyYhkpDetailActivity extends LanbeliaBaseActivity {
 		String video_url = myYhkpDetailBean.getVideourl();
 		if (!TextUtils.isEmpty(video_url)) {
 			video_layout.setVisibility(View.VISIBLE);
-			// Always prefixes "00:0", so 7 shows "00:07" but 12 shows "00:012"; the audio branch
-			// below pads by value instead.
-			video_time.setText("00:0" + myYhkpDetailBean.getVideo_time());
+			int video_seconds = myYhkpDetailBean.getVideo_time();
+			video_time.setText((video_seconds < 10 ? "00:0" : "00:") + video_seconds);
 			imageLoader.displayImage(myYhkpDetailBean.getVideo_thumb(), img_video, options);
 		}
 		String audio_url = myYhkpDetailBean.getAudio();

@@ -181,6 +181,7 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 						// a new fix arrives. This way a message never carries the old position.
 						dangerBean.setLatitude(""); // 如果重新定位了，则定位清空
 						dangerBean.setLongitude(""); // 如果重新定位了，则定位清空
+						onekeysos_tel.setEnabled(false);
 						dangerBean.setAddr("");
 						if (null != mLocationClient) {
 							onekeysos_weizhi.setText("当前位置：正在定位中...");
@@ -201,6 +202,7 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 						if (null != poiLocation) { // 获取到经度，纬度
 							dangerBean.setLatitude(poiLocation.getLatitude() + "");
 							dangerBean.setLongitude(poiLocation.getLongitude() + "");
+							onekeysos_tel.setEnabled(true); // 有了经纬度，可以查附近电话
 							dangerBean.setAddr(poiLocation.getAddrStr());
 							String add = poiLocation.getAddrStr();
 							if (TextUtils.isEmpty(add)) {
@@ -219,6 +221,7 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 						if (null != poiLocation) { // 获取到经度，纬度
 							dangerBean.setLatitude(poiLocation.getLatitude() + "");
 							dangerBean.setLongitude(poiLocation.getLongitude() + "");
+							onekeysos_tel.setEnabled(true); // 有了经纬度，可以查附近电话
 							dangerBean.setAddr(poiLocation.getAddrStr());
 							String add = poiLocation.getAddrStr();
 							if (TextUtils.isEmpty(add)) {
