@@ -80,7 +80,8 @@ public class AppStart {
 	}
 
 	private static View find(View view, String text) {
-		if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		if (view.isShown() && view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+				|| ((TextView) view).getText().length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
