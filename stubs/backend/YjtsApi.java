@@ -35,7 +35,7 @@ public class YjtsApi {
 		});
 		// The device (id) has left: other phones no longer get its place
 		s.route("fireEscape/escapeing", req -> {
-			s.list("escapes").remove(device(s, req.get("id")));
+			s.list("escapes").remove(s.find("escapes", "id", req.get("id")));
 			return BackendServer.reply(1, "");
 		});
 		// The booking page: every training session with its time, place and booking telephone
