@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the account endpoints (users/*, exam/getuser, exam/updateuser). Users live in the
 // state's "users" list (passwords as MD5), the identity groups in "groups"; the SMS codes phoneCheck sends go to the
-// "sms" list (the outbox a phone would receive) as well as into the reply, where the app reads them.
+// "sms" list (the outbox a phone would receive). The requests that act on a code (users/reg, users/FindPassword,
+// users/updateConfidential) carry the code the user typed as "nums" and are checked against the latest code sent.
 package backend;
 
 import com.fendetro.zs119.chongqing.util.Md5Util;
@@ -38,9 +39,7 @@ class AccountApi {
 			sms.addProperty("phone", phone);
 			sms.addProperty("code", code);
 			s.list("sms").add(sms);
-			JsonObject out = answer(type.isEmpty() ? "0" : "1", "验证码已发送");
-			out.addProperty("nums", code);
-			return out;
+			return answer(type.isEmpty() ? "0" : "1", "验证码已发送");
 		});
 		s.route("users/getGroups", req -> {
 			JsonArray groups = new JsonArray();
@@ -66,6 +65,9 @@ class AccountApi {
 			}
 			if (s.find("users", "phone", phone) != null) {
 				return answer("0", "手机号已存在");
+			}
+			if (!smsChecked(s, phone, req)) {
+				return answer("0", "验证码不正确");
 			}
 			String error = checkPassword(req.get("password"));
 			if (error != null) {
@@ -123,6 +125,7 @@ class AccountApi {
 			if (user.get("confidentialId").getAsString().equals(req.get("confidentialId"))
 					&& user.get("answer").getAsString().equals(req.get("answer"))) {
 				user.addProperty("wrongAnswers", 0);
+				user.addProperty("answerChecked", true);// lets users/FindPassword reset the password once
 				return answer("1", "验证成功");
 			}
 			int wrong = (user.has("wrongAnswers") ? user.get("wrongAnswers").getAsInt() : 0) + 1;
@@ -139,6 +142,11 @@ class AccountApi {
 			if (user == null) {
 				return answer("0", "此用户不存在");
 			}
+			// the SMS way sends the code; the security-question way (users/check) has just been passed
+			boolean answerChecked = user.has("answerChecked") && user.get("answerChecked").getAsBoolean();
+			if (!smsChecked(s, req.get("phone"), req) && !answerChecked) {
+				return answer("0", "验证码不正确");
+			}
 			String error = checkPassword(req.get("password"));
 			if (error == null && !req.get("password").equals(req.get("checkpassword"))) {
 				error = "两次密码不一致";
@@ -148,6 +156,7 @@ class AccountApi {
 			}
 			user.addProperty("password", Md5Util.getMD5Str(req.get("password")));
 			user.addProperty("wrongAnswers", 0);
+			user.addProperty("answerChecked", false);
 			return answer("1", "密码修改成功");
 		});
 		s.route("users/chPassword", req -> {
@@ -169,6 +178,9 @@ class AccountApi {
 			JsonObject user = s.find("users", "userId", req.get("userId"));
 			if (user == null) {
 				return answer("0", "请先登录");
+			}
+			if (!smsChecked(s, user.get("phone").getAsString(), req)) {
+				return answer("0", "验证码不正确");
 			}
 			if (!req.get("confidentialId").matches("[1-5]") || req.get("answer").isEmpty()) {
 				return answer("0", "请填写密保答案");
@@ -274,6 +286,17 @@ class AccountApi {
 			}
 			return answer("1", "信息更新成功");
 		});
+	}
+
+	/** Whether the request's "nums" is the latest code phoneCheck sent to the phone. */
+	private static boolean smsChecked(BackendServer s, String phone, BackendServer.Request req) {
+		String code = null;
+		for (JsonElement e : s.list("sms")) {
+			if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+				code = e.getAsJsonObject().get("code").getAsString();
+			}
+		}
+		return code != null && code.equals(req.get("nums"));
 	}
 
 	private static String checkPassword(String password) {

@@ -137,6 +137,27 @@ public class AccountTest {
 	}
 
 	@Test
+	public void registerRefusesAWrongSmsCodeOnTheServer() {
+		String phone = phone();
+		LoginActivity login = open(home(), R.id.login_status_text, LoginActivity.class);
+		RegisterActivity register = open(login, R.id.regist_btn, RegisterActivity.class);
+		type(register, R.id.phone_edit, phone);
+		click(register, R.id.send_identify_btn);
+		String code = smsCode(phone);
+		type(register, R.id.secret_edit, code.equals("123456") ? "654321" : "123456");
+		RegisterNextActivity next = open(register, R.id.next_btn, RegisterNextActivity.class);
+		TestFendetroApplication.await(() -> ((Spinner) next.findViewById(R.id.degree_spinner)).getCount() == 3);
+		type(next, R.id.secret_edit, "newpass1");
+		type(next, R.id.afirm_secret_edit, "newpass1");
+		select(next, R.id.attribution_spinner, 1);
+		select(next, R.id.degree_spinner, 2);
+		click(next, R.id.btn_send);
+		toast("验证码不正确");
+		assertFalse(next.isFinishing());
+		assertEquals(null, find("phone", phone));
+	}
+
+	@Test
 	public void recoverPasswordBySmsCode() {
 		String phone = phone();
 		user(phone, "secret1");
@@ -227,6 +248,9 @@ public class AccountTest {
 		type(verify, R.id.secret_edit, smsCode(user.get("phone").getAsString()));
 		ModifyPswProActivity modify = open(verify, R.id.next_btn, ModifyPswProActivity.class);
 		select(modify, R.id.question_spinner, 4);
+		click(modify, R.id.btn_send);
+		toast("请填写密保答案");
+		assertFalse(modify.isFinishing());
 		type(modify, R.id.answer_edit, "A1015");
 		click(modify, R.id.btn_send);
 		TestFendetroApplication.await(modify::isFinishing);

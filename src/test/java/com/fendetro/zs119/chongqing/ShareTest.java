@@ -122,6 +122,33 @@ public class ShareTest {
 		assertNotSame(signIn, Weibo.getInstance("", "", "").getAuthListener());
 	}
 
+	/** Sina: a post the server refuses (the sign-in was withdrawn there) is told, for the score and for an article. */
+	@Test
+	public void sinaTellsAFailedPost() {
+		SinaWeiBoShareActivity sina = start(SinaWeiBoShareActivity.class, scoreExtras());
+		send(sina);
+		Bundle values = new Bundle();
+		String token = WeiboApi.grant(TestFendetroApplication.backend, "2001");
+		values.putString("access_token", token);
+		values.putString("expires_in", "3600");
+		values.putString("uid", "2001");
+		Weibo.getInstance("", "", "").getAuthListener().onComplete(values);
+		TestFendetroApplication.await(() -> "山城消防迷".equals(text(sina, R.id.tvCurrentUser)));
+		synchronized (TestFendetroApplication.backend) {
+			JsonArray tokens = TestFendetroApplication.backend.list("weibo_tokens");
+			tokens.remove(TestFendetroApplication.backend.find("weibo_tokens", "token", token));
+		}
+		send(sina);
+		TestFendetroApplication.await(() -> "微博发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sina.isFinishing());
+
+		SinaWeiBoShareActivity article = start(SinaWeiBoShareActivity.class,
+				new Intent().putExtra("from", true).putExtra("sharecontent", "冬季防火提示"));
+		send(article);
+		TestFendetroApplication.await(() -> "微博发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(article.isFinishing());
+	}
+
 	/** Tencent: the sign-in page's redirect hands the token in, user/info names the account, t/add posts the text. */
 	@Test
 	public void qqSignsInThenPosts() {

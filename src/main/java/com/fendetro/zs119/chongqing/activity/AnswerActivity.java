@@ -112,7 +112,7 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 				try {
 					Thread.sleep(1000); // sleep 1000ms
 					Message message = new Message();
-					if (recLen == 180) {
+					if (recLen >= 180) {
 						message.what = 2;
 						isStart = false;
 					} else {
@@ -374,6 +374,10 @@ public class AnswerActivity extends LanbeliaBaseActivity {
 							try {
 								JSONObject job = new JSONObject(content);
 								bean.parseJSON(job);
+								if (bean.result != 1) {//失败
+									ToastAlone.show(mContext, bean.errormeg);
+									return;
+								}
 								scoreDialog.setScoreText(bean.point,
 										bean.totalpoint);
 								if (bean.point != null) {

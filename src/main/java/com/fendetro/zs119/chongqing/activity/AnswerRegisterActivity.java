@@ -101,9 +101,10 @@ public class AnswerRegisterActivity extends LanbeliaBaseActivity {
 				if (temp.length() > 20) {
 					isEdit = false;
 					s.delete(temp.length() - 1, temp.length());
-					// setText fires this watcher again. Once isEdit is false it never goes back to
-					// true, so every later change shows the warning toast.
+					// setText fires this watcher again, which shows the warning; then the next
+					// changes are plain edits again.
 					position_num.setText(s);
+					isEdit = true;
 				}
 			}
 		});

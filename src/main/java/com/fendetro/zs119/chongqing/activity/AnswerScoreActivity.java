@@ -60,12 +60,11 @@ public class AnswerScoreActivity extends LanbeliaBaseActivity {
 
 	@Override
 	protected void initData() {
-		// The result extra is required. bean.submit is read before the null check below, so a
-		// missing extra or a non-numeric submit crashes here.
+		// The result extra is required: both callers pass it.
 		bean = (SubAnswerResult) getIntent().getSerializableExtra("result");
 		// submit is in seconds and is converted to milliseconds, for example "1400000000" becomes
-		// 1400000000000.
-		currentTime = Long.parseLong(bean.submit)*1000;
+		// 1400000000000; an empty or non-numeric submit counts as 0.
+		currentTime = Long.parseLong(PublicUtil.isNum(bean.submit))*1000;
 		// The time used is read from a static field on AnswerActivity, not from this intent, so it
 		// reflects whatever that field last held.
 		answer_qes_time = AnswerActivity.answer_time;
@@ -216,6 +215,7 @@ public class AnswerScoreActivity extends LanbeliaBaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastAlone.show(mContext, R.string.loading_fail);
 					}
 				}
 				dialogUtil.dismissProgressDialog();

@@ -145,6 +145,7 @@ public class KlXfActivity extends LanbeliaBaseActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastAlone.show(mContext, R.string.loading_fail);
                     }
                 }
                 dialogUtil.dismissProgressDialog();

@@ -84,8 +84,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 
 	/**
 	 * Runs on the main thread, so the UI updates and finish() here are safe even though the
-	 * request callbacks arrive elsewhere. Only GET_USERNAME_SUCCESS and SEND_WEIBO_SUCCESS are
-	 * handled; the two error codes are never acted on.
+	 * request callbacks arrive elsewhere. A failed post (network or API error) is told.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -103,6 +102,10 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			case SEND_WEIBO_SUCCESS:
 				ToastAlone.show(mContext, "微博发布成功");
 				finish();
+				break;
+			case SEND_WEIBO_ERROR_1:
+			case SEND_WEIBO_ERROR_OTHER:
+				ToastAlone.show(mContext, "微博发布失败");
 				break;
 			}
 		}
@@ -132,8 +135,8 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 	private String aid = "";
 	private String title = "";
 	/**
-	 * Starts true but is set false on the first text change; the send path never reads it, so a
-	 * message over LIMIT is still sent.
+	 * Starts true but is set false on the first text change, so it misses the preset text; the send
+	 * path measures the text it sends instead.
 	 */
 	private boolean isContentLong = true;
 	private boolean isFromDetails = false;
@@ -270,27 +273,32 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			ToastAlone.show(mContext, "很抱歉！输入内容不能为空");
 			return;
 		}
+		if (msg.length() > LIMIT) {
+			ToastAlone.show(mContext, "很抱歉！输入内容不能超过" + LIMIT + "字");
+			return;
+		}
 		StatusesAPI statusesAPI = new StatusesAPI(accessToken);
 
 		File fro = Environment.getExternalStorageDirectory();
 		// Uploads a fixed image file from external storage root; if it is absent the upload goes
-		// through the listener's error path, which only logs.
+		// through the listener's error path, which tells the user.
 		String path = fro.getPath() + "/android_qrod.jpg";
 		LogUtil.w("cxm", "sina--path==" + path);
 		if (!isFromDetails) {
 			try {
-				// Only onComplete posts to the handler; on IO or API errors the user sees nothing
-				// beyond the earlier "开始分享" toast.
+				// Each outcome posts to the handler: the success, or an IO or API error.
 				statusesAPI.upload(msg, path, "", "", new RequestListener() {
 					@Override
 					public void onIOException(IOException e) {
 
 						LogUtil.w("cxm", "onIOException");
+						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_1);
 					}
 
 					@Override
 					public void onError(WeiboException e) {
 						LogUtil.w("cxm", "WeiboException");
+						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 					}
 
 					@Override
@@ -314,12 +322,12 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			statusesAPI.update(msg, "", "", new RequestListener() {
 				@Override
 				public void onIOException(IOException e) {
-
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_1);
 				}
 
 				@Override
 				public void onError(WeiboException e) {
-
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_OTHER);
 				}
 
 				@Override

@@ -336,6 +336,8 @@ public class OwnCenterFragment extends LanbeliaBaseFragment {
 			params.put("avatar", new File(Constant.LEGALD_AILY_SD + "/xiaoren.jpg"));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			ToastAlone.show(mContext, "头像上传失败");
+			return;
 		}
 		asyncHttpClient.post(UrlUtil.uploadHeader(), params, new AsyncHttpResponseHandler() {
 
@@ -400,7 +402,7 @@ public class OwnCenterFragment extends LanbeliaBaseFragment {
 					e.printStackTrace();
 				}
 			}
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(file);
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
@@ -412,6 +414,14 @@ public class OwnCenterFragment extends LanbeliaBaseFragment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return null;

@@ -24,7 +24,8 @@ import com.lanbelia.android.utils.PublicUtil;
 import com.lanbelia.android.utils.ToastAlone;
 import com.fendetro.zs119.chongqing.LanbeliaBaseFragment;
 import com.fendetro.zs119.chongqing.R;
-import com.fendetro.zs119.chongqing.activity.own.ModifyPswProActivity;
+import com.fendetro.zs119.chongqing.activity.own.PhoneVerNumActivity;
+import com.fendetro.zs119.chongqing.bean.BaseBeanLogin;
 import com.fendetro.zs119.chongqing.bean.BaseDataBean;
 import com.fendetro.zs119.chongqing.bean.UserInfoBean;
 import com.fendetro.zs119.chongqing.util.ProgressDialogUtil;
@@ -145,7 +146,8 @@ public class PersonFragment extends LanbeliaBaseFragment{
 			@Override 
 			public void onClick(View v) {
 				Intent itttv = new Intent();
-				itttv.setClass(getActivity(), ModifyPswProActivity.class);
+				itttv.putExtra("str_Phone", spUtil.getRegisterPhone());
+				itttv.setClass(getActivity(), PhoneVerNumActivity.class);
 				getActivity().startActivity(itttv);
 				
 			}
@@ -362,9 +364,22 @@ public class PersonFragment extends LanbeliaBaseFragment{
 			@Override
 			public void onSuccess(String content) {
 				LogUtil.i(TAG, content);
+				BaseBeanLogin result = null;
+				try {
+					result = new Gson().fromJson(content, BaseBeanLogin.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (result == null || !"1".equals(result.getResult())) {
+					ToastAlone.show(getActivity(), result == null ? "信息更新失败" : result.getMsg());
+					isEdit = true;
+					person_title.setRight1(R.drawable.person_save_selector);
+					btnId = R.drawable.person_save_selector;
+					return;
+				}
 				ToastAlone.show(getActivity(), "信息更新成功");
 				// The flipper goes back to the view page only when the update succeeds. If the
-				// update fails, the edit page stays in front while isEdit is already false.
+				// update fails, the edit page stays in front and so does edit mode.
 				person_flipper.showPrevious();
 				SetInfoFromSpUtil();//提交数据成功后，从sp中取出并设置页面数据
 				super.onSuccess(content);
@@ -375,6 +390,10 @@ public class PersonFragment extends LanbeliaBaseFragment{
 				dialogUtil.dismissProgressDialog();
 				ToastAlone.show(mContext, "加载失败，请检查网络");
 				LogUtil.i(TAG, content);
+				// the edit page stays in front: so does edit mode
+				isEdit = true;
+				person_title.setRight1(R.drawable.person_save_selector);
+				btnId = R.drawable.person_save_selector;
 				super.onFailure(error, content);
 			}
 			

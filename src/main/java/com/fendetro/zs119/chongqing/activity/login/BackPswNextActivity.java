@@ -147,8 +147,6 @@ public class BackPswNextActivity extends LanbeliaBaseActivity implements View.On
 
 			if (TextUtils.isEmpty(str_secret_edit)) {
 				ToastAlone.show(this, "验证码不能为空");
-			}else if (!str_secret_edit.equals(mNums)) {
-				ToastAlone.show(this, "验证码不正确");
 			} else {
 				if (new_psw_enter_edit.length() > 12
 						|| new_psw_enter_edit.length() < 6) {
@@ -242,6 +240,7 @@ public class BackPswNextActivity extends LanbeliaBaseActivity implements View.On
 		params.put("phone", str_phone_edit);
 		params.put("password", str_new_psw_edit);
 		params.put("checkpassword", str_new_psw_enter_edit);
+		params.put("nums", str_secret_edit);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(UrlUtil.getBackPswNextUrl(), params,
 				new AsyncHttpResponseHandler() {
@@ -304,6 +303,12 @@ public class BackPswNextActivity extends LanbeliaBaseActivity implements View.On
 						super.onFinish();
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 	
 }

@@ -143,15 +143,11 @@ public class RegisterActivity extends LanbeliaBaseActivity implements
                     ToastAlone.show(this, "验证码不能为空");
                     return;
                 }
-                if (str_secret_edit.equals(mNums)) {
-                    intent = new Intent();
-                    intent.putExtra("str_Phone", str_phone_edit);
-                    intent.setClass(this, RegisterNextActivity.class);
-                    startActivityForResult(intent, 1001);
-                } else {
-                    ToastAlone.show(this, "验证码不正确");
-                    return;
-                }
+                intent = new Intent();
+                intent.putExtra("str_Phone", str_phone_edit);
+                intent.putExtra("nums", str_secret_edit);
+                intent.setClass(this, RegisterNextActivity.class);
+                startActivityForResult(intent, 1001);
 
                 break;
             case R.id.send_identify_btn:
@@ -298,5 +294,11 @@ public class RegisterActivity extends LanbeliaBaseActivity implements
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -127,6 +127,8 @@ public class RegisterNextActivity extends LanbeliaBaseActivity {
 				if (result == null || "0".equals(result.getResult())) {
 					if (result != null) {
 						ToastAlone.show(mContext, result.getessage());
+					} else {
+						ToastAlone.show(mContext, "加载失败，请检查网络");
 					}
 					return;
 				} else {
@@ -141,6 +143,7 @@ public class RegisterNextActivity extends LanbeliaBaseActivity {
 			@Deprecated
 			public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
 				super.onFailure(statusCode, headers, error, content);
+				ToastAlone.show(mContext, "加载失败，请检查网络");
 			}
 
 			@Override
@@ -239,6 +242,7 @@ public class RegisterNextActivity extends LanbeliaBaseActivity {
 		params.put("area", "500-"+code_nums[mAttriSelectItem]);
 		params.put("confidentialId", (question_spinner.getSelectedItemPosition() + 1) + "");
 		params.put("answer", str_answer_edit);
+		params.put("nums", getIntent().getStringExtra("nums"));
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.post(UrlUtil.getUserRegUrl(), params, new AsyncHttpResponseHandler() {
 			@Override

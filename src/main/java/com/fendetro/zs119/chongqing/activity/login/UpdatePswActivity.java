@@ -65,7 +65,8 @@ public class UpdatePswActivity extends LanbeliaBaseActivity {
 				str_afirm_secret_edit = afirm_secret_edit.getText().toString().trim();
 				LogUtil.i("yz", "str_secret_edit.length=" + str_secret_edit.length());
 				LogUtil.i("yz", "str_afirm_secret_edit.length=" + str_afirm_secret_edit.length());
-				if (str_secret_edit.equals(str_afirm_secret_edit)) {
+				if (str_secret_edit.equals(str_afirm_secret_edit) && afirm_secret_edit.length() <= 12
+						&& afirm_secret_edit.length() >= 6) {
 					saveUpdateInfo();
 					LogUtil.i("yz", "str_secret_edit.equals(str_afirm_secret_edit)=" + str_secret_edit.equals(str_afirm_secret_edit));
 				} else if (afirm_secret_edit.length() > 12 || afirm_secret_edit.length() < 6) {

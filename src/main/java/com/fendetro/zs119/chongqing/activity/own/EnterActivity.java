@@ -239,6 +239,8 @@ public class EnterActivity extends LanbeliaBaseActivity implements View.OnClickL
 
 				} else if (result != null) {
 					ToastAlone.show(mContext, result.getMsg());
+				} else {
+					ToastAlone.show(mContext, "加载失败，请检查网络");
 				}
 				
 			}

@@ -145,6 +145,9 @@ public class ModifyPswActivity extends LanbeliaBaseActivity
 				}else if (result != null)
 				{
 					ToastAlone.show(mContext, result.getMsg());
+				} else
+				{
+					ToastAlone.show(mContext, "加载失败，请检查网络");
 				}
 			
 			}

@@ -120,6 +120,7 @@ public class ModifyPswProActivity extends LanbeliaBaseActivity
 		params.put("userId", userid);
 		params.put("confidentialId", type);
 		params.put("answer", str_answer_edit);
+		params.put("nums", getIntent().getStringExtra("nums"));
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.post(UrlUtil.getupdateConfidentialUrl(), params, new AsyncHttpResponseHandler()
 		{
@@ -142,7 +143,7 @@ public class ModifyPswProActivity extends LanbeliaBaseActivity
 				{
 					ToastAlone.show(mContext, "加载失败，请检查网络");
 				
-				} else
+				} else if ("1".equals(result.getResult()))
 				{
 					LogUtil.i(TAG, response);
 					ToastAlone.show(ModifyPswProActivity.this, "密保修改成功");
@@ -152,6 +153,9 @@ public class ModifyPswProActivity extends LanbeliaBaseActivity
 					
 					ModifyPswProActivity.this.finish();
 					super.onSuccess(response);
+				} else
+				{
+					ToastAlone.show(mContext, result.getMsg());
 				}
 				
 			}

@@ -143,12 +143,9 @@ public class PhoneVerNumActivity extends LanbeliaBaseActivity implements
 				ToastAlone.show(this, "验证码不能为空");
 				return;
 			} else {
-				if (!str_secret_edit.equals(mNums)) {
-					ToastAlone.show(this, "验证码不正确");
-					return;
-				}
 				Intent dataIntent = new Intent();
 				dataIntent.putExtra("str_Phone", str_phone_edit);
+				dataIntent.putExtra("nums", str_secret_edit);
 				dataIntent.setClass(this, ModifyPswProActivity.class);
 				startActivityForResult(dataIntent, 1003);
 			}
@@ -169,7 +166,6 @@ public class PhoneVerNumActivity extends LanbeliaBaseActivity implements
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
-						// the response carries the verification code, so it is not logged
 						LogUtil.i("debug", "regist response received");
 						Gson gson = new Gson();
 						BaseBeanLogin result = null;
@@ -238,6 +234,12 @@ public class PhoneVerNumActivity extends LanbeliaBaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 }
