@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +101,17 @@ public class NewsTest {
 		assertEquals(Arrays.asList(title("10"), title("9")), titles(articles));
 		articles.performItemClick(null, 1, 0);
 		assertEquals("10", next(issue).getStringExtra("newsId"));
+	}
+
+	@Test
+	public void selectKeyOnTheNewsListOpensItsFirstArticleNotThePictureHeader() {
+		XfzxMainActivity news = next(tile(R.id.flzx_item_rl_01), XfzxMainActivity.class);
+		ListView list = list(page(news, 0), R.id.pull_refresh_list);
+		awaitRows(list, 2);
+		list.requestFocus(); // a keyboard's focus on the list: the selection starts on the first row it can select
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("8", next(news).getStringExtra("newsId"));
 	}
 
 	@Test

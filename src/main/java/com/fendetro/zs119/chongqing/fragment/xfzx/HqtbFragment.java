@@ -122,7 +122,7 @@ public class HqtbFragment extends LanbeliaBaseFragment {
 		actualListView = mPullRefreshListView.getRefreshableView();
 		// The header view must be added before setAdapter, or it cannot be attached on older
 		// ListView implementations.
-		actualListView.addHeaderView(headerView);
+		actualListView.addHeaderView(headerView, null, false);
 		adapter = new LawInfomationAdapter(mContext,imageLoader,spUtil);
 		actualListView.setAdapter(adapter);
 		options = new DisplayImageOptions.Builder()

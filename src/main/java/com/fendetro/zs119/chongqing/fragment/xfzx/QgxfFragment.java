@@ -120,7 +120,7 @@ public class QgxfFragment extends LanbeliaBaseFragment{
 		actualListView = mPullRefreshListView.getRefreshableView();
 		// The header must be added before setAdapter; the pull-to-refresh view adds its own header
 		// too, so list positions start two past beanDatas indexes.
-		actualListView.addHeaderView(headerView);
+		actualListView.addHeaderView(headerView, null, false);
 		
 		adapter = new LawInfomationAdapter(mContext, imageLoader,spUtil);
 		actualListView.setAdapter(adapter);

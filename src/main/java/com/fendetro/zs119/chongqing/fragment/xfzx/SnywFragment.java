@@ -101,7 +101,7 @@ public class SnywFragment extends LanbeliaBaseFragment{
 		actualListView = mPullRefreshListView.getRefreshableView();
 		// The header must be added before setAdapter; with the pull-to-refresh header before it,
 		// list positions start two past beanDatas indexes.
-		actualListView.addHeaderView(headerView);
+		actualListView.addHeaderView(headerView, null, false);
 		
 		adapter = new LawInfomationAdapter(mContext, imageLoader,spUtil);
 		actualListView.setAdapter(adapter);

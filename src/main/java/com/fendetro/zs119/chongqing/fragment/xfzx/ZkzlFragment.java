@@ -93,7 +93,7 @@ public class ZkzlFragment extends LanbeliaBaseFragment{
 		beanDatas = new ArrayList<ZlzkBeanData>();
 		actualListView = mPullRefreshListView.getRefreshableView();
 		// The header must be added before setAdapter, or some ListView versions reject it.
-		actualListView.addHeaderView(headerView);
+		actualListView.addHeaderView(headerView, null, false);
 		adapter = new ZlzkAdapter(mContext,imageLoader,spUtil);
 		actualListView.setAdapter(adapter);
 		
@@ -174,8 +174,7 @@ public class ZkzlFragment extends LanbeliaBaseFragment{
 				if (!(beanDatas.isEmpty())) {
 					// Offset 2 skips the pull-to-refresh list's own header and the header added in
 					// initData. With one header fewer, the wrong issue opens; with one more, the
-					// last row throws. Header taps reach here with position 0 or 1, which gives a
-					// negative index.
+					// last row throws. Both headers are unselectable, so they never reach here.
 					ZlzkBeanData newsBeanData = beanDatas.get(position-2);
 					Intent intent = new Intent();
 					intent.putExtra("issue_id", newsBeanData.getIssue_id());
