@@ -284,6 +284,28 @@ public class NewsTest {
 	}
 
 	@Test
+	public void aCommenterNameShorterThanAPhoneNumberIsMaskedAsFarAsItGoes() {
+		BackendServer backend = TestFendetroApplication.backend;
+		String first = backend.newId();
+		for (String parentId : new String[] { "", first }) {
+			JsonObject c = new JsonObject();
+			c.addProperty("commentId", parentId.isEmpty() ? first : backend.newId());
+			c.addProperty("newId", "4");
+			c.addProperty("parentId", parentId);
+			c.addProperty("phone", "12119");
+			c.addProperty("comment", "火警电话");
+			c.addProperty("created", System.currentTimeMillis() / 1000);
+			backend.list("comments").add(c);
+		}
+		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+				new Intent().putExtra("newId", "4")).setup().get();
+		ListView list = list(comments.getWindow().getDecorView(), R.id.comment_pull_list);
+		awaitRows(list, 1);
+		assertEquals("121xxxx", text(row(list, 0), R.id.user_name));
+		assertEquals("121xxxx", text(row(list, 0).findViewById(R.id.more_reply_layout), R.id.phone_name));
+	}
+
+	@Test
 	public void commentListPullUpLoadsTheNextPage() {
 		BackendServer backend = TestFendetroApplication.backend;
 		for (int i = 1; i <= 12; i++) {

@@ -109,11 +109,11 @@ public class CommentAdapter extends BaseAdapter
         }
         if (commentBean != null) {
         	
-        	// Masks the middle of the user name, assuming at least 11 characters: "13812345678"
-        	// becomes "138xxxx5678". A shorter name throws StringIndexOutOfBoundsException.
-        	String user_phone = commentBean.getUser_name();
-        	String xxx_before_phone = user_phone.substring(0, 3);
-        	String xxx_after_phone = user_phone.substring(7, 11);
+        	// Masks the middle of the user name: "13812345678" becomes "138xxxx5678". A shorter
+        	// (or missing) name keeps what it has of those parts: "12119" becomes "121xxxx".
+        	String user_phone = commentBean.getUser_name() == null ? "" : commentBean.getUser_name();
+        	String xxx_before_phone = user_phone.substring(0, Math.min(3, user_phone.length()));
+        	String xxx_after_phone = user_phone.substring(Math.min(7, user_phone.length()), Math.min(11, user_phone.length()));
             viewHolder.user_name.setText(new StringBuilder().append(xxx_before_phone).append("xxxx").append(xxx_after_phone).toString());
             viewHolder.reply_content.setText(commentBean.getComment());
             

@@ -41,13 +41,13 @@ public class FllowCommentView extends LinearLayout {
 
 	/**
 	 * The user name is expected to be an 11-character phone number: characters 0-2 and 7-10 are
-	 * kept and the middle four replaced, so "13812345678" shows as "138xxxx5678". A name shorter
-	 * than 11 characters throws StringIndexOutOfBoundsException.
+	 * kept and the middle four replaced, so "13812345678" shows as "138xxxx5678". A shorter (or
+	 * missing) name keeps what it has of those characters: "12119" shows as "121xxxx".
 	 */
 	public void setData(CommentBean coBean) {
-		String user_phone=coBean.getUser_name();
-		String xxx_before_phone=user_phone.substring(0, 3);
-		String xxx_after_phone=user_phone.substring(7, 11);
+		String user_phone=coBean.getUser_name()==null?"":coBean.getUser_name();
+		String xxx_before_phone=user_phone.substring(0, Math.min(3, user_phone.length()));
+		String xxx_after_phone=user_phone.substring(Math.min(7, user_phone.length()), Math.min(11, user_phone.length()));
 		phone_name.setText(xxx_before_phone+"xxxx"+xxx_after_phone);
 		String time=DateUtil.getLeaveTime(coBean.getTime());
 		time_text.setText(time);
