@@ -29,12 +29,13 @@ public class PlayUtils {
     static ProgressDialog mProgressBar;
     private static String URL = "http://api.braroto.com/gpc.php?";
     static String         playUrl = "";  
+    private static RequestQueue queue;
     public static void playVideo(Context context, String userKey, String userUnique, String videoUnique,
             String videoName) {
         LetvSign.init(userKey, userUnique, videoUnique);
         String paramter = LetvSign.signForParams(LetvSign.commonParams());
         String url = URL.concat(paramter);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -49,7 +50,7 @@ public class PlayUtils {
         LetvSign.init(userKey, userUnique, videoUnique);
         String paramter = LetvSign.signForParams(LetvSign.commonParams());
         String url = URL.concat(paramter);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -73,7 +74,7 @@ public class PlayUtils {
         LetvSign.init(userKey, userUnique, videoUnique);
         String paramter = LetvSign.signForParams(LetvSign.commonParams());
         String url = URL.concat(paramter);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -106,7 +107,7 @@ public class PlayUtils {
         LetvSign.init(userKey, userUnique, videoUnique);
         String paramter = LetvSign.signForParams(LetvSign.commonParams());
         String url = URL.concat(paramter);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -181,7 +182,7 @@ public class PlayUtils {
                 mParams.put("videoName",
                         videoName);
                 mParams.put("vid", videoID);
-                String videoUrl = video1.optString("main_url");
+                String videoUrl = (video1 != null ? video1 : video2).optString("main_url");
                 if (TextUtils.isEmpty(videoUrl)) {
                     showErrorMessage(context, "main_url为空");
                     return;

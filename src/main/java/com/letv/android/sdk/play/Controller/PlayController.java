@@ -27,7 +27,7 @@ public abstract class PlayController implements BasePlayActivity.OnRelevantState
     public static final int PLAY_ALBUM      = 1;
     public static final int PLAY_VIDEO      = 2;
     public static final int PLAY_DOWNLOAD   = 3;
-    public static final int PLAY_LIVE       = 3;
+    public static final int PLAY_LIVE       = 4;
 
     private int             launchMode      = PLAY_DEFAULT;
 
