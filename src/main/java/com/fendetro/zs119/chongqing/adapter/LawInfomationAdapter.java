@@ -138,11 +138,9 @@ public class LawInfomationAdapter extends BaseAdapter {
 		viewHolder.title.setText(info.title);
 		viewHolder.time.setText(formTime(info.createtime));
 
-		// With an empty pic_small no image is loaded, so a recycled row keeps its previous
-		// picture.
-		if (!TextUtils.isEmpty(info.pic_small)) {
-			imageLoader.displayImage(info.pic_small, viewHolder.photo, options);
-		}
+		// With an empty pic_small the options show the default image in place of the row's
+		// previous picture.
+		imageLoader.displayImage(info.pic_small, viewHolder.photo, options);
 		
 		
 		// With an empty is_video, or a value other than "1" or "0", the marker and duration keep
@@ -182,15 +180,13 @@ public class LawInfomationAdapter extends BaseAdapter {
 		int d = 0;
 		//秒
 		int s = 0;
-		// Exactly 3600 seconds takes the lower branch and gives "60分0秒". Likewise a remainder of
-		// exactly 60 goes to seconds, so 3660 gives "1时60秒".
-		if (second > 60 * 60) {
+		if (second >= 60 * 60) {
 			//几个小时 余 temp,取得几个小时
 			h = second / 3600;
 			if(temp!= 0)
 			{
 			//说明有余
-			if(temp>60)
+			if(temp>=60)
 			{
 			//说明还够 1分钟
 			//计算几分

@@ -103,6 +103,14 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 	}
 
 	@Override
+	public void onDestroyView() {
+		// initData registered the listener on IndexActivity's static client for this view.
+		if (mLocationClient != null)
+			mLocationClient.unRegisterLocationListener(myListener);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void initView() {
 		login_status_text = (TextView)rootView.findViewById(R.id.login_status_text);
 		
@@ -423,8 +431,7 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 		mListViews = new ArrayList<HomeHeaderView>();
 		// Sorts in place, which also reorders mNewsBeans because it is the same list. Higher
 		// listorder comes first, and a tie goes to the later createtime. An unparseable listorder
-		// or createtime throws NumberFormatException. Equal createtime never returns 0, so the
-		// comparator is only consistent when ties differ.
+		// or createtime throws NumberFormatException.
 		Collections.sort(newsBeans, new Comparator<NewsBeanData>() {
 
 			@Override
@@ -436,11 +443,8 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 				} else if (lhs_order < rhs_order)
 					return 1;
 				else {
-					if (Long.parseLong(lhs.createtime) > Long
-							.parseLong(rhs.createtime)) {
-						return -1;
-					} else
-						return 1;
+					return Long.compare(Long.parseLong(rhs.createtime),
+							Long.parseLong(lhs.createtime));
 				}
 			}
 

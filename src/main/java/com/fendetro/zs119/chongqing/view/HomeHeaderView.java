@@ -58,7 +58,7 @@ public class HomeHeaderView extends LinearLayout{
 	 * item, passing its id under the "newsId" extra.
 	 */
 	public void setBeanData(final NewsBeanData beanData) {
-		mImageLoader.displayImage(beanData.getPic(), home_main_pic);
+		mImageLoader.displayImage(beanData.getPic(), home_main_pic, mOptions);
 		home_pic_title.setText(beanData.getTitle());
 		home_main_pic.setOnClickListener(new OnClickListener() {
 			@Override

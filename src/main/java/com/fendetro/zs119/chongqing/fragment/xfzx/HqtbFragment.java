@@ -75,8 +75,8 @@ public class HqtbFragment extends LanbeliaBaseFragment {
 		rootView = inflater.inflate(R.layout.lawinfo_layout, null, false);
 		LogUtil.w("cxm", "HqtbFragment--onCreateView");
 		MobclickAgent.onEvent(mContext, "BaoGuangTai");
-		// Starts the time-on-page measurement. onPause reports the elapsed time from here,
-		// converted by DateUtil.msTos.
+		// Starts the time-on-page measurement (again on each resume). onPause reports the elapsed
+		// time from here, converted by DateUtil.msTos.
 		start_time = System.currentTimeMillis();
 		return rootView;
 	}
@@ -158,6 +158,7 @@ public class HqtbFragment extends LanbeliaBaseFragment {
 	public void onResume() {
 		LogUtil.v("cxm", "QgxfFrag------Onresume");
 		super.onResume();
+		start_time = System.currentTimeMillis();
 		// Re-applies the held list on every resume so the adapter reflects beanDatas after
 		// returning from a detail screen.
 		adapter.setData(beanDatas);

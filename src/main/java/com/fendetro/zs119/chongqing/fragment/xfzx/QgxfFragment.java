@@ -75,8 +75,8 @@ public class QgxfFragment extends LanbeliaBaseFragment{
 		rootView = inflater.inflate(R.layout.lawinfo_layout, null,false);
 		LogUtil.w("cxm", "QgxfFragment---onCreateView");
 		MobclickAgent.onEvent(mContext, "XiaoFangYaoWen");
-		// Start of the visit interval; onPause reports end_time minus this value, so a fragment
-		// resumed without a new onCreateView reports time counted from the first creation.
+		// Start of the visit interval, set again on each resume; onPause reports end_time minus
+		// this value.
 		start_time = System.currentTimeMillis();
 		return rootView;
 	}
@@ -161,6 +161,7 @@ public class QgxfFragment extends LanbeliaBaseFragment{
 	public void onResume() {
 		LogUtil.v("cxm", "QgxfFrag------Onresume");
 		super.onResume();
+		start_time = System.currentTimeMillis();
 		// Rebinds the adapter to beanDatas, which holds every loaded page, so appended pages
 		// survive a pause and resume.
 		adapter.setData(beanDatas);

@@ -77,8 +77,8 @@ public class SnywFragment extends LanbeliaBaseFragment{
 		rootView = inflater.inflate(R.layout.lawinfo_layout, null,false);
 		LogUtil.w("cxm", "SnywFragment---onCreateView");
 		MobclickAgent.onEvent(mContext, "WaiFuXiaoFang");
-		// Start of the visit interval; onPause reports the time since this moment, counted from
-		// view creation rather than from each resume.
+		// Start of the visit interval, set again on each resume; onPause reports the time since
+		// this moment.
 		start_time = System.currentTimeMillis();
 		return rootView;
 	}
@@ -138,6 +138,7 @@ public class SnywFragment extends LanbeliaBaseFragment{
 	public void onResume() {
 		LogUtil.v("cxm", "SnywFrag------Onresume");
 		super.onResume();
+		start_time = System.currentTimeMillis();
 		// Rebinds the adapter to beanDatas, which holds all loaded pages, so appended pages
 		// survive a pause and resume.
 		adapter.setData(beanDatas);
