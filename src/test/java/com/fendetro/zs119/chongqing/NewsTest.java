@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +101,17 @@ public class NewsTest {
 		assertEquals(Arrays.asList(title("10"), title("9")), titles(articles));
 		articles.performItemClick(null, 1, 0);
 		assertEquals("10", next(issue).getStringExtra("newsId"));
+	}
+
+	@Test
+	public void selectKeyOnTheNewsListOpensItsFirstArticleNotThePictureHeader() {
+		XfzxMainActivity news = next(tile(R.id.flzx_item_rl_01), XfzxMainActivity.class);
+		ListView list = list(page(news, 0), R.id.pull_refresh_list);
+		awaitRows(list, 2);
+		list.requestFocus(); // a keyboard's focus on the list: the selection starts on the first row it can select
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("8", next(news).getStringExtra("newsId"));
 	}
 
 	@Test
@@ -269,6 +281,28 @@ public class NewsTest {
 		TestFendetroApplication.await(() -> ((LinearLayout) row(list, 0).findViewById(R.id.more_reply_layout)).getChildCount() == 1);
 		assertEquals("谢谢关注", text(row(list, 0).findViewById(R.id.more_reply_layout), R.id.fllow_content));
 		assertEquals(1, wrapped(list).getCount());
+	}
+
+	@Test
+	public void aCommenterNameShorterThanAPhoneNumberIsMaskedAsFarAsItGoes() {
+		BackendServer backend = TestFendetroApplication.backend;
+		String first = backend.newId();
+		for (String parentId : new String[] { "", first }) {
+			JsonObject c = new JsonObject();
+			c.addProperty("commentId", parentId.isEmpty() ? first : backend.newId());
+			c.addProperty("newId", "4");
+			c.addProperty("parentId", parentId);
+			c.addProperty("phone", "12119");
+			c.addProperty("comment", "火警电话");
+			c.addProperty("created", System.currentTimeMillis() / 1000);
+			backend.list("comments").add(c);
+		}
+		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class,
+				new Intent().putExtra("newId", "4")).setup().get();
+		ListView list = list(comments.getWindow().getDecorView(), R.id.comment_pull_list);
+		awaitRows(list, 1);
+		assertEquals("121xxxx", text(row(list, 0), R.id.user_name));
+		assertEquals("121xxxx", text(row(list, 0).findViewById(R.id.more_reply_layout), R.id.phone_name));
 	}
 
 	@Test
