@@ -129,6 +129,8 @@ public class PersonInfoFragment extends LanbeliaBaseFragment{
 	 * rows; a resume reload asks for limit_count rows so the list keeps its loaded length.
 	 */
 	private void getPersonInfo(final boolean isFreshPush) {
+		// The reply is placed by the start it was asked with, not by the start a later call set.
+		final int pageStart = start;
 		RequestParams strParams = new RequestParams();
 		strParams.put("userId", spUtil.getUserId());
 		strParams.put("devicetoken", spUtil.getRegisterIMEI());// 移动设备唯一标识
@@ -168,12 +170,11 @@ public class PersonInfoFragment extends LanbeliaBaseFragment{
 							if(infoBeans!=null){
 								// A start of 0 replaces the list. A pull-down resets limit_count
 								// to one page, because only one page is now shown.
-								if(start == 0){
+								if(pageStart == 0){
 									if(isFreshPush){
 										limit_count = limit;
 									}
-									// setData ignores an empty list, so an empty first page keeps
-									// the old rows on screen.
+									// An empty first page clears the old rows.
 									infoPersonAdapter.setData(infoBeans);
 								}else{
 									// When the adapter already holds total rows, the new page is
@@ -246,8 +247,8 @@ public class PersonInfoFragment extends LanbeliaBaseFragment{
 		}
 		
 		public void setData(ArrayList<PersonInfoBean> inDataList){
-			// A null or empty page is ignored, so callers cannot clear the list through setData.
-			if(inDataList == null || inDataList.isEmpty()){
+			// A null page is ignored; an empty one clears the list.
+			if(inDataList == null){
 				return;
 			}
 			dataList.clear();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanbelia.android.utils.LogUtil;
@@ -99,12 +100,24 @@ public class SystemInfoFragment extends LanbeliaBaseFragment {
 						LogUtil.i(TAG, response);
 						Gson gson = new Gson();
 						if (!TextUtils.isEmpty(response)) {
-							// A malformed body makes fromJson throw here, because there is no
-							// catch, and a null parse result makes getData throw.
-							infoBean_System = gson.fromJson(response,
-									InfoBean_System.class);
+							// A body that is not the reply (an error page, or one that parses to
+							// null) counts as a failed load; the list is left as it was.
+							try {
+								infoBean_System = gson.fromJson(response,
+										InfoBean_System.class);
+							} catch (JsonSyntaxException e) {
+								infoBean_System = null;
+							}
+							if (infoBean_System == null) {
+								ToastAlone.show(mContext, R.string.loading_fail);
+								return;
+							}
 							infoBean = infoBean_System.getData();
 							if (infoBean == null || infoBean.isEmpty()) {
+								// A refresh that finds no rows clears the old ones.
+								if (start == 0) {
+									infoSystemAdapter.clearItem();
+								}
 								// infoBean is empty here, so any shown rows mean the end was
 								// reached; with no rows the toast reports that there are no
 								// messages.
@@ -115,8 +128,7 @@ public class SystemInfoFragment extends LanbeliaBaseFragment {
 									ToastAlone.show(getActivity(), "暂无消息");
 								}
 							} else {
-								// A start of 0 only clears the adapter when the new page has rows,
-								// so an empty refresh keeps the old list.
+								// A start of 0 replaces the shown rows with the new page.
 								if (start == 0) {
 									infoSystemAdapter.clearItem();
 								}
