@@ -3,6 +3,7 @@ package com.lanbelia.android.utils;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -19,9 +20,12 @@ public class UrlManagerUtil {
     static {
         try {
             properties = new Properties();
-            // Loaded once from the classpath; a missing resource gives null, and properties.load
-            // then throws NullPointerException instead of IOException.
-            properties.load(UrlManagerUtil.class.getResourceAsStream("/res/raw/url.properties"));
+            // Loaded once from the classpath; a missing resource gives null and leaves properties
+            // empty, so every getter returns its default.
+            InputStream in = UrlManagerUtil.class.getResourceAsStream("/res/raw/url.properties");
+            if (in != null) {
+                properties.load(in);
+            }
         } catch (IOException ex) {
             LogUtil.e(LOG_TAG, "load url.properties error:" + ex);
         }

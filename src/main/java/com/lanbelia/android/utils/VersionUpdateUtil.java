@@ -25,9 +25,10 @@ public class VersionUpdateUtil {
 	private static String newversionName = null;
 	private static boolean isNeedUpdate = false;
 
-	public VersionUpdateUtil(Activity act, Context context) {
+	public VersionUpdateUtil(Activity act, Context context, String newVersionName) {
 		VersionUpdateUtil.act = act;
 		VersionUpdateUtil.mContext = context;
+		VersionUpdateUtil.newversionName = newVersionName;
 
 		getCurrentVersion();
 
@@ -48,8 +49,7 @@ public class VersionUpdateUtil {
 	}
 
 	public void check() {
-		// newversionName is never assigned here, so needUpdate returns false unless it is set
-		// elsewhere.
+		// newversionName is the latest version name the caller passed in.
 		isNeedUpdate = needUpdate(newversionName, versionname);
 		if (isNeedUpdate) {
 			//有新版本就更新
@@ -74,14 +74,15 @@ public class VersionUpdateUtil {
 		String[] values = versionName.split("\\.");
 
 		if (newValues.length == values.length) {
-			// Returns true as soon as one segment is greater, without checking earlier ones as
-			// smaller; for example 1.5 against 2.0 gives true, and 2.0 against 1.5 also gives
-			// true.
+			// The first segment that differs decides; for example 2.0 against 1.5 gives true, and
+			// 1.5 against 2.0 gives false.
 			for (int i = 0, len = newValues.length; i < len; i++) {
 				int newCode = Integer.parseInt(newValues[i]);
 				int code = Integer.parseInt(values[i]);
 				if (newCode > code) {
 					return true;
+				} else if (newCode < code) {
+					return false;
 				}
 			}
 		} else if (newValues.length > values.length) {
@@ -90,18 +91,22 @@ public class VersionUpdateUtil {
 				int code = Integer.parseInt(values[i]);
 				if (newCode > code) {
 					return true;
+				} else if (newCode < code) {
+					return false;
 				} else if (i == len - 1 && newCode == code) {
 					return true;
 				}
 			}
 		} else if (newValues.length < values.length) {
-			// A shorter new version needs one shared segment greater; 1.2 against 1.2.3 gives
-			// false.
+			// A shorter new version needs a shared segment greater before any smaller one; 1.2
+			// against 1.2.3 gives false.
 			for (int i = 0, len = newValues.length; i < len; i++) {
 				int newCode = Integer.parseInt(newValues[i]);
 				int code = Integer.parseInt(values[i]);
 				if (newCode > code) {
 					return true;
+				} else if (newCode < code) {
+					return false;
 				}
 			}
 		}

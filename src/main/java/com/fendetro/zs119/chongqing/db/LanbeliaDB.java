@@ -20,6 +20,7 @@ public class LanbeliaDB
     private static LanbeliaDB.LanbeliaDBOpenHelper mDBOpenHelper;
     private static SQLiteDatabase mSQLiteDB;
     private static Context mContext;
+    private static int mOpenCount;
     private static final String DATABASE_NAME = "lanbelia.db";
     private static final String TAG = LanbeliaDB.class.getSimpleName();
 
@@ -34,22 +35,22 @@ public class LanbeliaDB
 
     public LanbeliaDB open()
     {
-        // Every call builds a new helper and replaces the shared one, so a close() on any instance
-        // closes whatever helper was opened last. The version 2 here and in getDatabase must move
-        // together, since a higher number triggers onUpgrade.
+        // Every call builds a new helper and replaces the shared one, and counts one more opener
+        // for close(). The version 2 here and in getDatabase must move together, since a higher
+        // number triggers onUpgrade.
         mDBOpenHelper = new LanbeliaDB.LanbeliaDBOpenHelper(mContext, DATABASE_NAME,
             null, 2);
         mSQLiteDB = mDBOpenHelper.getWritableDatabase();
+        mOpenCount++;
         return this;
     }
 
     public static SQLiteDatabase getDatabase(Context context)
     {
-        // All instances share these static fields. The reopen uses the stored context, not the
-        // argument, so an LanbeliaDB must have been constructed before this is first called.
+        // All instances share these static fields; a reopen uses the context passed here.
         if (mSQLiteDB == null || !mSQLiteDB.isOpen())
         {
-            mDBOpenHelper = new LanbeliaDB.LanbeliaDBOpenHelper(mContext,
+            mDBOpenHelper = new LanbeliaDB.LanbeliaDBOpenHelper(context,
                 DATABASE_NAME, null, 2);
             mSQLiteDB = mDBOpenHelper.getWritableDatabase();
         }
@@ -58,9 +59,12 @@ public class LanbeliaDB
 
     public void close()
     {
-        // Closing the helper closes the shared database for every instance; the query methods
-        // below reopen it, but insert, update, delete and transactions do not.
-        mDBOpenHelper.close();
+        // The database is shared by every instance, so only the close() that matches the last
+        // open() still counted closes it.
+        if (--mOpenCount == 0)
+        {
+            mDBOpenHelper.close();
+        }
     }
 
     public void beginTransaction()

@@ -78,10 +78,11 @@ public class AnimationsContainer {
 
 		public synchronized void start() {
 			mShouldRun = true;
-			// Keeps a second start() from posting another runnable while one is still looping; it
-			// only sets mShouldRun again.
-			if (mIsRunning)
+			// Keeps a second start() from posting another runnable while one is posted or still
+			// looping; it only sets mShouldRun again. With no frames there is nothing to show.
+			if (mIsRunning || mFrames.length == 0)
 				return;
+			mIsRunning = true;
 
 			Runnable runnable = new Runnable() {
 				@Override

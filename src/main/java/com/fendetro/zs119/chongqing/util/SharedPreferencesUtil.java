@@ -25,8 +25,6 @@ public final class SharedPreferencesUtil {
 
 	private static SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
 
-	private static Context myContext;
-
 	private SharedPreferencesUtil() {
 	}
 
@@ -35,13 +33,11 @@ public final class SharedPreferencesUtil {
 	 * that passes a non-null Context.
 	 */
 	public static SharedPreferencesUtil getInstance(Context context) {
-		// Overwritten on every call, even with null, but saveInfo is not re-opened afterwards, so
-		// later contexts do not change which file is used.
-		myContext = context;
-		// If the first call passes null, saveInfo stays null and later getters throw
+		// The context is not kept, so later contexts do not change which file is used. If the
+		// first call passes null, saveInfo stays null and later getters throw
 		// NullPointerException until a call passes a real Context.
-		if (saveInfo == null && myContext != null) {
-			saveInfo = myContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		if (saveInfo == null && context != null) {
+			saveInfo = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 			saveEditor = saveInfo.edit();
 		}
 		return sharedPreferencesUtil;
