@@ -33,8 +33,8 @@ public class GgtzMainActivity extends LanbeliaBaseActivity {
 		law_title = (TitleLayout) findViewById(R.id.law_title);
 		ggzt_listview = (ListView) findViewById(R.id.ggzt_listview);
 		MobclickAgent.onEvent(mContext, "GongGaoTongZhi");
-		// The start time is taken once here, so the duration sent in onPause covers the whole time
-		// since creation, not just the last visible stretch.
+		// onResume takes the start time again, so the duration sent in onPause covers only the
+		// last visible stretch.
 		start_time = System.currentTimeMillis();
 	}
 
@@ -67,6 +67,12 @@ public class GgtzMainActivity extends LanbeliaBaseActivity {
 	 * as the event value for this visit.
 	 */
 	private long start_time, end_time;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		start_time = System.currentTimeMillis();
+	}
 
 	@Override
 	protected void onPause() {

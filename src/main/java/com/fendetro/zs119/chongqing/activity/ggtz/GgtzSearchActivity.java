@@ -304,9 +304,9 @@ public class GgtzSearchActivity extends LanbeliaBaseActivity {
 					GgtzJsonBean result = gson.fromJson(content, new TypeToken<GgtzJsonBean>() {
 					}.getType());
 
-					// A result of 0 means the server reported failure. The current list is left as
-					// it was.
-					if (result.getResult() == 0) {
+					// A result of 0 means the server reported failure, as does a body that parses to
+					// null. The current list is left as it was.
+					if (result == null || result.getResult() == 0) {
 						ToastAlone.show(mContext, R.string.loading_fail);
 					} else if (start == 0) {
 						if (result.getData() == null || result.getData().size() == 0) {
