@@ -3,6 +3,7 @@ package com.fendetro.zs119.chongqing;
 import static com.fendetro.zs119.chongqing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -131,6 +132,21 @@ public class NewsTest {
 			assertEquals(Arrays.asList(title(ids[i])), titles(list));
 			list.performItemClick(null, 2, 0);
 			assertEquals(ids[i], next(screen).getStringExtra("newsId"));
+		}
+	}
+
+	@Test
+	public void headerRowsOfTheFireLessonsAndComicsListsOpenNothing() {
+		Activity menu = next(tile(R.id.flzx_item_rl_11), KlXfActivity.class);
+		int[] rows = { R.id.xfzspx_rl_02, R.id.xfzspx_rl_03 };
+		Class<?>[] screens = { HzJxActivity.class, DmxtActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			menu.findViewById(rows[i]).performClick();
+			Activity screen = next(menu, screens[i].asSubclass(Activity.class));
+			ListView list = list(screen.getWindow().getDecorView(), R.id.pull_refresh_list);
+			awaitRows(list, 1);
+			list.performItemClick(null, 1, 0);
+			assertNull(next(screen));
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +42,7 @@ import com.fendetro.zs119.chongqing.activity.yhkp.YhkpTypeActivity;
 import com.fendetro.zs119.chongqing.activity.yhkp.YhkpVideoActivity;
 import com.fendetro.zs119.chongqing.activity.yhkp.mediavideoActivity;
 import com.fendetro.zs119.chongqing.bean.VideoDirBean;
+import com.fendetro.zs119.chongqing.util.FileUtils;
 import com.fendetro.zs119.chongqing.util.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -54,8 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -190,6 +194,25 @@ public class YhkpTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoThatCannotBeReadIsLeftOutAndTheReportStillGoes() throws Exception {
+		sp.setUserId("yhkp-u3");
+		sp.setRegisterPhone("13900000003");
+		// the camera app reported a photo but wrote nothing
+		write(new File(Constant.CAMERA_DIR, "1700000000001.jpg"), new byte[0]);
+		Intent toSubmit = new Intent().putExtra("longitude", "106.58").putExtra("latitude", "29.56")
+				.putExtra("addr", "江北区观音桥").putExtra("content_str", "安全出口上锁").putExtra("str_type_int", "3");
+		SubmitActivity submit = Robolectric.buildActivity(SubmitActivity.class, toSubmit).setup().get();
+		((EditText) submit.findViewById(R.id.username_edit)).setText("李明");
+		submit.findViewById(R.id.btn_yhkp_submit).performClick();
+		TestFendetroApplication.await(submit::isFinishing);
+		JsonArray dangers = server.data.getAsJsonArray("dangers");
+		JsonObject report = dangers.get(dangers.size() - 1).getAsJsonObject();
+		assertEquals("安全出口上锁", report.get("description").getAsString());
+		assertEquals(0, report.getAsJsonArray("pic").size());
+	}
+
+	@Test
 	public void photosShowInTheGridAndTheViewerDeletesOne() throws Exception {
 		for (String name : new String[] {"1.jpg", "2.jpg"}) {
 			File photo = new File(Constant.CAMERA_DIR, name);
@@ -238,6 +261,32 @@ public class YhkpTest {
 		shadowOf(videos).receiveResult(toRecorder.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
 		assertEquals(Activity.RESULT_OK, shadowOf(videos).getResultCode());
 		assertTrue(videos.isFinishing());
+	}
+
+	@Test
+	public void firstUseWithNoVideoFolderOffersTheRecordCell() {
+		FileUtils.delAllFile(Constant.VIDEO_DIR);
+		new File(Constant.VIDEO_DIR).delete();
+		YhkpVideoActivity videos = Robolectric.buildActivity(YhkpVideoActivity.class).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestFendetroApplication.await(() -> !loading.isShowing());
+		assertEquals(1, ((AdapterView<?>) videos.findViewById(R.id.video_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aVideoFolderThatCannotBeListedSaysThereAreNoVideos() throws Exception {
+		// the storage refuses the folder's listing: here a file stands where the folder would be
+		FileUtils.delAllFile(Constant.VIDEO_DIR);
+		new File(Constant.VIDEO_DIR).delete();
+		write(new File(Constant.VIDEO_DIR), new byte[0]);
+		try {
+			Robolectric.buildActivity(YhkpVideoActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestFendetroApplication.await(() -> !loading.isShowing());
+			assertEquals("暂无视频，请拍摄视频！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			new File(Constant.VIDEO_DIR).delete();
+		}
 	}
 
 	@Test

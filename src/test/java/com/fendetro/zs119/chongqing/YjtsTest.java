@@ -184,6 +184,19 @@ public class YjtsTest {
 	}
 
 	@Test
+	public void bookingPageOpensItsLinksInItself() {
+		XfxtMainActivity school = Robolectric.buildActivity(XfxtMainActivity.class).setup().get();
+		school.findViewById(R.id.RelativeLayout2).performClick();
+		page(school, 1).findViewById(R.id.klxf_dialog_btn2).performClick();
+		YyJdWebPageLoader booking = next(school, YyJdWebPageLoader.class);
+		WebView web = (WebView) booking.findViewById(R.id.webView);
+		// a tap on a link of the page: the view asks the page's client what to do with it
+		String link = "http://firesafety.example/download/cq_xqzdyy_list.html";
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		assertEquals(link, Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
 	public void lawVideoListsTheServersVideosAndPlaysThePickedOne() {
 		LawVideoActivity videos = Robolectric.buildActivity(LawVideoActivity.class,
 				new Intent().putExtra("xf_type", "动漫学堂").putExtra("videotype", "11")).setup().get();

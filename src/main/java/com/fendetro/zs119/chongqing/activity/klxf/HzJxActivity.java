@@ -66,8 +66,7 @@ public class HzJxActivity extends LanbeliaBaseActivity {
 	private String picId = "";
 	private RelativeLayout header_layout;//如果没有轮播数据则隐藏轮播头
 	/**
-	 * Set once in initView, so every onPause reports the time since the screen was created, not
-	 * since the last resume.
+	 * Set at each resume, so every onPause reports the time since the last resume.
 	 */
 	private long start_time;
 	private long end_time;
@@ -95,7 +94,7 @@ public class HzJxActivity extends LanbeliaBaseActivity {
 
 	@Override
 	protected void onPause() {
-		// Elapsed milliseconds since initView are converted by DateUtil.msTos and sent as the
+		// Elapsed milliseconds since the last resume are converted by DateUtil.msTos and sent as the
 		// value of the ChengSeJingJieXian event.
 		end_time = System.currentTimeMillis();
 		Map<String, String> map_value = new HashMap<String, String>();
@@ -153,6 +152,7 @@ public class HzJxActivity extends LanbeliaBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		start_time = System.currentTimeMillis();
 		// Rebinds the adapter to beanDatas on every resume, so the adapter shows the same rows
 		// that item clicks index into.
 		adapter.setData(beanDatas);
@@ -216,7 +216,13 @@ public class HzJxActivity extends LanbeliaBaseActivity {
 					LogUtil.i("cxm", "OnitemClick--position=" + position);
 					// Treats list position 2 as the first data row; positions below it belong to
 					// rows placed above the data.
-					NewsBeanData newsBeanData = beanDatas.get(position - 2);
+					int index = position - 2;
+					// Header taps and positions past the data give an index outside the list and
+					// are ignored.
+					if (index < 0 || index >= beanDatas.size()) {
+						return;
+					}
+					NewsBeanData newsBeanData = beanDatas.get(index);
 					String newId = newsBeanData.newid;
 					Intent intent = new Intent();
 					intent.putExtra("newsId", newId);

@@ -72,7 +72,8 @@ public class YyJdWebPageLoader extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				
+				// Links and forms of the booking page open in this view.
+				view.loadUrl(url);
 				return true;
 			}
 			

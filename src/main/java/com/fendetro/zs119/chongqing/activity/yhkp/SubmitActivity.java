@@ -485,9 +485,8 @@ public class SubmitActivity extends LanbeliaBaseActivity {
 
 		int be = 1;// be=1表示不缩放
 		// Only the longer side is scaled, and only when it exceeds 480 (width) or 800 (height). A
-		// 3000x2000 photo gives be = (int)(3000 / 480) = 6. A square image matches neither branch,
-		// so it stays at be = 1 whatever its size.
-		if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+		// 3000x2000 photo gives be = (int)(3000 / 480) = 6. A square image is scaled by its width.
+		if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
@@ -499,6 +498,10 @@ public class SubmitActivity extends LanbeliaBaseActivity {
 		newOpts.inSampleSize = be;// 设置缩放比例
 		// 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
 		bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+		// A file that can't be decoded gives no picture: its slot stays null and is left out.
+		if (bitmap == null) {
+			return null;
+		}
 		// 压缩好比例大小后再进行质量压缩
 		bitmap = compressImage(bitmap);
 		File bitFile = saveBitMaptoSdcard(bitmap,name_pg);  //本地保存BitMap文件

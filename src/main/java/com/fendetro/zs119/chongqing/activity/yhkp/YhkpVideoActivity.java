@@ -111,14 +111,20 @@ public class YhkpVideoActivity extends LanbeliaBaseActivity {
 								mVideoDirBean.add(videoBean);
 							}
 						}
-						// The list is filled on the worker thread and handed to the adapter only
-						// through the handler on the main thread; setData copies it.
-						mHandler.sendEmptyMessage(SCAN_OK);
 					} else {
-						// This branch runs on the worker thread, not the main thread.
-						ToastAlone.show(mContext, "暂无视频，请拍摄视频！");
+						// This branch runs on the worker thread: the toast is shown on the main thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastAlone.show(mContext, "暂无视频，请拍摄视频！");
+							}
+						});
 					}
 				}
+				// The list is filled on the worker thread and handed to the adapter only through
+				// the handler on the main thread; setData copies it. It is sent whatever the scan
+				// found, so the progress dialog always closes.
+				mHandler.sendEmptyMessage(SCAN_OK);
 			}
 		}).start();
 	}

@@ -647,11 +647,12 @@ public class YjtsAct extends Activity {
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
-						// parseYjqjAddData returns null when Gson fails, and getResult would then
-						// throw.
+						// parseYjqjAddData returns null when Gson fails or the body is empty.
 						YjqjAddBeanData mYjqjAddBeanData = parseYjqjAddData(arg0);
 						System.out.println("");
-						mYjqjAddBeanData.getResult();
+						if (mYjqjAddBeanData != null) {
+							mYjqjAddBeanData.getResult();
+						}
 						
 					}
 
@@ -685,7 +686,9 @@ public class YjtsAct extends Activity {
 						super.onSuccess(arg0);
 						YjqjAddBeanData mYjqjAddBeanData = parseYjqjAddData(arg0);
 						System.out.println("");
-						mYjqjAddBeanData.getResult();
+						if (mYjqjAddBeanData != null) {
+							mYjqjAddBeanData.getResult();
+						}
 					}
 
 					@Override
