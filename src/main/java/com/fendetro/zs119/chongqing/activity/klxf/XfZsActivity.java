@@ -86,9 +86,8 @@ public class XfZsActivity extends LanbeliaBaseActivity{
         end_time = System.currentTimeMillis();
         Map<String,String> map_value = new HashMap<String,String>();
         map_value.put("length","消防常识");
-        // The time since start_time is converted to seconds and sent as the event value;
-        // start_time is set only in initView, so after a resume the span still counts from
-        // creation.
+        // The time since start_time (the last resume) is converted to seconds and sent as the
+        // event value.
         MobclickAgent.onEventValue(mContext, "XiaoFangChangShi",map_value, DateUtil.msTos(end_time-start_time));
         super.onPause();
     }
@@ -139,6 +138,7 @@ public class XfZsActivity extends LanbeliaBaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        start_time = System.currentTimeMillis();
         // Re-binds the adapter to beanDatas on each resume.
         adapter.setData(beanDatas);
     }

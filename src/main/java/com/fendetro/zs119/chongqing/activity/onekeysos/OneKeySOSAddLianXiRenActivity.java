@@ -199,21 +199,23 @@ public class OneKeySOSAddLianXiRenActivity extends LanbeliaBaseActivity {
 							Phone.CONTENT_URI, PHONES_PROJECTION, null, null,
 							Phone.SORT_KEY_PRIMARY);
 
-					while (cursor.moveToNext()) {
-						String name = cursor.getString(cursor
-								.getColumnIndex(Phone.DISPLAY_NAME));
-						String phoneNumber = cursor
-								.getString(cursor.getColumnIndex(Phone.NUMBER));
-						LianXiRenBean b = new LianXiRenBean();
-						b.setName(name);
-						// Strips dashes only, so a number like "138-0000-0000" becomes
-						// "13800000000"; spaces and other separators stay.
-						b.setTelNum(phoneNumber.replaceAll("-", ""));
-						mData.add(b);
+					try {
+						while (cursor.moveToNext()) {
+							String name = cursor.getString(cursor
+									.getColumnIndex(Phone.DISPLAY_NAME));
+							String phoneNumber = cursor
+									.getString(cursor.getColumnIndex(Phone.NUMBER));
+							LianXiRenBean b = new LianXiRenBean();
+							b.setName(name);
+							// Strips dashes only, so a number like "138-0000-0000" becomes
+							// "13800000000"; spaces and other separators stay.
+							b.setTelNum(phoneNumber.replaceAll("-", ""));
+							mData.add(b);
+						}
+					} finally {
+						// Closed also when an exception is thrown mid-loop.
+						cursor.close();
 					}
-					// Not reached if an exception is thrown mid-loop, so the cursor is left open
-					// in that case.
-					cursor.close();
 					return mData;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -79,8 +79,7 @@ public class OneKeySOSHomeActivity extends FragmentActivity {
 		end_time = System.currentTimeMillis();
 		Map<String, String> map_value = new HashMap<String, String>();
 		map_value.put("length", "我的SOS");
-		// Reports time on this screen from onCreate, not from the last resume, so repeated pauses
-		// report growing totals.
+		// Reports time on this screen since the last resume.
 		MobclickAgent.onEventValue(this, "JinRuSOS", map_value,
 				DateUtil.msTos(end_time - start_time));
 		super.onPause();
@@ -143,6 +142,7 @@ public class OneKeySOSHomeActivity extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
+		start_time = System.currentTimeMillis();
 		// After returning from the settings screen, turnBasicHome set isShow, so the basic home
 		// fragment is shown here once.
 		if (!isFrist && isShow) {

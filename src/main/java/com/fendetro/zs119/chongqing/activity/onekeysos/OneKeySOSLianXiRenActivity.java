@@ -76,6 +76,7 @@ public class OneKeySOSLianXiRenActivity extends LanbeliaBaseActivity {
 	
 	@Override
 	protected void onResume() {
+		start_time = System.currentTimeMillis();
 		// Reloaded on every resume so contacts added in the picker screen appear when returning
 		// here.
 		mAdapter.setData(LianXiRenUtil.getList(spUtil));

@@ -83,6 +83,12 @@ public class MyYhkpListActivity extends LanbeliaBaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		start_time = System.currentTimeMillis();
+	}
+
+	@Override
 	protected void initData() {
 		my_yhkp_title.setLeft1Show(true);
 		my_yhkp_title.setLeft1(R.drawable.selector_btn_back);
@@ -312,15 +318,18 @@ public class MyYhkpListActivity extends LanbeliaBaseActivity {
 			}
 			MyYhkpListInfoBean myYhkpListInfoBean = getItem(position);
 			String descrip = myYhkpListInfoBean.getDescription();
-			// A null description keeps whatever text the recycled row last showed; the date below
-			// behaves the same when empty.
+			// A null description or an empty date clears what the recycled row last showed.
 			if (descrip != null) {
 				viewHodler.discrip_text.setText(descrip);
+			} else {
+				viewHodler.discrip_text.setText("");
 			}
 			String subdate = myYhkpListInfoBean.getSubdate();
 			if (subdate != null && !TextUtils.isEmpty(subdate)) {
 				String date_time = PublicUtil.TimeStamp2Date(subdate, "yyyy.MM.dd");
 				viewHodler.item_time_text.setText(date_time);
+			} else {
+				viewHodler.item_time_text.setText("");
 			}
 			
 			// Only the value 1 counts as present; any other value shows the unselected icon.

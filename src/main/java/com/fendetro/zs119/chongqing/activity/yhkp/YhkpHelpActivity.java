@@ -116,9 +116,17 @@ public class YhkpHelpActivity extends LanbeliaBaseActivity {
 	@Override
 	protected void onPause() {
 		// Pending ticks are dropped so the guide cannot finish or start another activity while
-		// paused. Nothing in onResume restarts the chain.
+		// paused. onResume restarts the chain.
 		mHandler.removeMessages(AUTO_PAGER);
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!mHandler.hasMessages(AUTO_PAGER)) {
+			mHandler.sendEmptyMessageDelayed(AUTO_PAGER, AUTO_TIME);
+		}
 	}
 
 	/*

@@ -43,6 +43,7 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 	private TextView position;
 	// 定位客户端
 	private LocationClient mLocationClient;
+	private BDLocationListener mLocationListener;
 
 	private static final int IMAGE_REQUEST_CODE = 100;
 	private static final int VIDEO_REQUEST_CODE = 200;
@@ -102,7 +103,7 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 	protected void setListener() {
 
 		// 定位
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation location) {
@@ -280,6 +281,15 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 			}
 		});
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The shared client outlives this view: its listener goes with the view, and the client
+		// started for it stops. A view made again registers and starts anew.
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		mLocationClient.stop();
+		super.onDestroyView();
 	}
 
 	/**

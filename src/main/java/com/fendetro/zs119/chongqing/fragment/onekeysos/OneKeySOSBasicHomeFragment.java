@@ -53,6 +53,7 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 
 	private View rootView;
 	private LocationClient mLocationClient; // 启动定位
+	private BDLocationListener mLocationListener;
 	private ArrayAdapter<String> mAdapter;
 
 	private DangerBean dangerBean;
@@ -81,8 +82,9 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 	@Override
 	protected void initData() {		
 		onekeysos_tel.setEnabled(false);//默认电话按钮为不可点击状态
-		// The location client belongs to OneKeySOSHomeActivity and is shared. This fragment only
-		// starts it, asks for a fix and registers its own listener in setListener.
+		// The location client belongs to OneKeySOSHomeActivity and is shared. This fragment
+		// starts it, asks for a fix and registers its own listener in setListener; onDestroyView
+		// undoes both.
 		mLocationClient = OneKeySOSHomeActivity.mLocationClient;
 
 		mLocationClient.start();
@@ -194,7 +196,7 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 		// Both callbacks handle a fix the same way. The client is stopped only once an address
 		// string is present. With an empty address it keeps running, so later fixes can still fill
 		// it in. Any exception from stop() is ignored.
-		mLocationClient.registerLocationListener(new BDLocationListener() { // 定位成功后接收地址信息
+		mLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() { // 定位成功后接收地址信息
 					@Override
 					public void onReceivePoi(BDLocation poiLocation) {
 						// Latitude and longitude are stored even when the address is empty.
@@ -236,6 +238,15 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 						}
 					}
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The shared client outlives this view: its listener goes with the view, and the client
+		// started for it stops. A view made again registers and starts anew.
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		mLocationClient.stop();
+		super.onDestroyView();
 	}
 
 	// 发送求救短信
