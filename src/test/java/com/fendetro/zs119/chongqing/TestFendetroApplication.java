@@ -13,7 +13,7 @@ import backend.BackendServer;
 
 /**
  * The host's side of an install: grants the manifest's permissions before the app's own onCreate runs, and points
- * UrlUtil (and the Weibo API classes) at the backend stand-in, started once on a free port.
+ * UrlUtil (and the Weibo API classes) at the backend stand-in, started once per sandbox on a free port.
  */
 public class TestFendetroApplication extends FendetroApplication {
 	public static BackendServer backend;
@@ -26,9 +26,10 @@ public class TestFendetroApplication extends FendetroApplication {
 			Shadows.shadowOf(this).grantPermissions(info.requestedPermissions);
 			if (backend == null) {
 				backend = BackendServer.start(0);
-				System.setProperty("backend.root", backend.root());
-				System.setProperty("weibo.root", backend.root().replace("index.php/", ""));
 			}
+			// set for each test: a sandbox of another graphics mode has a backend of its own
+			System.setProperty("backend.root", backend.root());
+			System.setProperty("weibo.root", backend.root().replace("index.php/", ""));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
