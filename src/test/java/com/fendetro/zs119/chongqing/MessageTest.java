@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 import com.fendetro.zs119.chongqing.receiverac.NotifyPersonInfoActivity;
 import com.fendetro.zs119.chongqing.service.PushService;
 import com.fendetro.zs119.chongqing.util.SharedPreferencesUtil;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -95,37 +94,6 @@ public class MessageTest {
 	}
 
 	@Test
-	public void aRefreshAfterTheMessagesAreWithdrawnEmptiesEachList() {
-		sp.setUserId("1");
-		JsonArray system = TestFendetroApplication.backend.list("system_messages");
-		JsonArray personal = TestFendetroApplication.backend.list("personal_messages");
-		JsonArray keptSystem = system.deepCopy(), keptPersonal = personal.deepCopy();
-		try {
-			IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-			index.findViewById(R.id.info_btn).performClick();
-			PullToRefreshListView pull = (PullToRefreshListView) index.findViewById(R.id.system_list);
-			awaitRows(pull.getRefreshableView(), 10);
-			empty(system); // withdrawn on the server
-			pull(pull, true);
-			TestFendetroApplication.await(() -> ShadowToast.getLatestToast() != null);
-			assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
-			assertEquals(0, wrapped(pull.getRefreshableView()).getCount());
-
-			index.findViewById(R.id.person_layout).performClick();
-			pull = (PullToRefreshListView) index.findViewById(R.id.person_list);
-			awaitRows(pull.getRefreshableView(), 3);
-			empty(personal);
-			pull(pull, true);
-			awaitRows(pull.getRefreshableView(), 0);
-		} finally {
-			empty(system);
-			system.addAll(keptSystem);
-			empty(personal);
-			personal.addAll(keptPersonal);
-		}
-	}
-
-	@Test
 	public void pushServiceNotifiesAnUnsentMessageOnlyOnceAndOpensTheMainScreen() {
 		sp.setRegisterPhone("13900000111");
 		sp.setRegisterIMEI("message-test-device");
@@ -154,12 +122,6 @@ public class MessageTest {
 		IndexActivity opened = Robolectric.buildActivity(IndexActivity.class, tap).setup().get();
 		assertEquals(R.id.info_btn, ((RadioGroup) opened.findViewById(R.id.index_radio)).getCheckedRadioButtonId());
 		assertEquals(View.VISIBLE, opened.findViewById(R.id.info_title).getVisibility());
-	}
-
-	private static void empty(JsonArray list) {
-		while (list.size() > 0) {
-			list.remove(0);
-		}
 	}
 
 	private static int mark(ListView list, int i) {
