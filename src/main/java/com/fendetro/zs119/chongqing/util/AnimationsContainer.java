@@ -96,7 +96,6 @@ public class AnimationsContainer {
 						return;
 					}
 
-					mIsRunning = true;
 					// Hidden views skip the frame change but keep the loop scheduled, so the
 					// animation resumes where it left off.
 					if (imageView.isShown()) {
