@@ -149,7 +149,10 @@ public class ShareTest {
 		assertFalse(article.isFinishing());
 	}
 
-	/** Tencent: the sign-in page's redirect hands the token in, user/info names the account, t/add posts the text. */
+	/**
+	 * Tencent: the sign-in page's redirect hands the token in, user/info names the account, a text over 140 characters
+	 * stays with a toast, t/add posts the text.
+	 */
 	@Test
 	public void qqSignsInThenPosts() {
 		QQWeiBoShareActivity qq = start(QQWeiBoShareActivity.class,
@@ -161,6 +164,12 @@ public class ShareTest {
 		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"http://www.share-callback.example#access_token=" + token + "&expires_in=3600&openid=2001");
 		TestFendetroApplication.await(() -> "山城消防迷".equals(text(qq, R.id.tvCurrentUser)));
+		EditText box = qq.findViewById(R.id.etShareContent);
+		String shared = box.getText().toString();
+		box.setText(shared + "转".repeat(140));
+		send(qq);
+		assertEquals("很抱歉！输入内容不能超过140字", ShadowToast.getTextOfLatestToast());
+		box.setText(shared);
 		send(qq);
 		TestFendetroApplication.await(qq::isFinishing);
 		JsonObject status = last("weibo_statuses");
@@ -178,7 +187,10 @@ public class ShareTest {
 				.getLastLoadedUrl().contains("cgi-bin/oauth2/authorize"));
 	}
 
-	/** WeChat: no WeChat app, a toast; with it, the text goes to Moments and WeChat's OK reply closes the screen. */
+	/**
+	 * WeChat: no WeChat app, a toast; with it, a text over 140 characters stays with a toast, an edited one goes to
+	 * Moments and WeChat's OK reply closes the screen.
+	 */
 	@Test
 	public void weChatSendsToMomentsAndReplyCloses() throws Exception {
 		MMShareActivity mm = start(MMShareActivity.class, scoreExtras());
@@ -188,7 +200,11 @@ public class ShareTest {
 		weChat.packageName = "com.tencent.mm";
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 		assertEquals(Constant.getShareString("上士", "重庆", "90", true), text(mm, R.id.etShareContent));
-		((EditText) mm.findViewById(R.id.etShareContent)).setText("森林防火人人有责，转给家里人看看");
+		EditText box = mm.findViewById(R.id.etShareContent);
+		box.setText("森林防火人人有责".repeat(18));
+		send(mm);
+		assertEquals("很抱歉！输入内容不能超过140字", ShadowToast.getTextOfLatestToast());
+		box.setText("森林防火人人有责，转给家里人看看");
 		send(mm);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastSentReq();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);

@@ -177,8 +177,8 @@ public class MMShareActivity extends LanbeliaBaseActivity {
       tvTextNum.setText(String.valueOf(num) + "/" + LIMIT);
       tvTextNum.setTextColor(getResources().getColor(
         R.color.color_share_num_default));
-      // isContentLong follows the count but nothing shown reads it, so an over-length text still
-      // sends.
+      // isContentLong follows the count but nothing reads it; the send button checks the
+      // length itself.
       isContentLong = false;
      } else {
       tvTextNum.setText(String.valueOf(num) + "/" + LIMIT);
@@ -200,10 +200,12 @@ public class MMShareActivity extends LanbeliaBaseActivity {
 
    @Override
    public void onClick(View v) {
-    // Network is checked first, then whether WeChat is installed; only when both pass is the
-    // request sent.
+    // Network is checked first, then the text's length, then whether WeChat is installed; only
+    // when all pass is the request sent.
     if (!PublicUtil.isNetworkAvailable(mContext)) {
      ToastAlone.show(mContext, "请检查网络！");
+    } else if (etShareContent.length() > LIMIT) {
+     ToastAlone.show(mContext, "很抱歉！输入内容不能超过" + LIMIT + "字");
     } else {
      if (api.isWXAppInstalled()) {
       textObj.text = etShareContent.getText().toString();

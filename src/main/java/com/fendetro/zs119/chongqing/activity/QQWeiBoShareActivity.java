@@ -226,6 +226,10 @@ public class QQWeiBoShareActivity extends LanbeliaBaseActivity {
 			ToastAlone.show(mContext, "很抱歉！输入内容不能为空");
 			return;
 		}
+		if (msg.length() > LIMIT) {
+			ToastAlone.show(mContext, "很抱歉！输入内容不能超过" + LIMIT + "字");
+			return;
+		}
 		RequestParams params = apiParams(info.getData().getAccess_token(), info.getData().getOpenid());
 		params.put("content", msg);
 		asyncHttpClient.post(root() + "api/t/add", params, new AsyncHttpResponseHandler() {

@@ -54,9 +54,10 @@ public class OneKeySOSHomeActivity extends FragmentActivity {
 	private long start_time;
 	private long end_time;
 	/**
-	 * Static so other classes can reach the client; it holds this activity as its context.
+	 * Static so other classes can reach the client; it holds the application as its context.
 	 */
 	public static LocationClient mLocationClient;
+	private BDLocationListener mLocationListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,10 +124,10 @@ public class OneKeySOSHomeActivity extends FragmentActivity {
 		// 设置是否需要POI的电话和地址等详细信息
 		option.setPoiExtraInfo(true);
 		// The client is configured and given a listener, but both callbacks ignore their results
-		// and start() is not called here.
-		mLocationClient = new LocationClient(this);
+		// and start() is not called here. onDestroy unregisters the listener.
+		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.setLocOption(option);
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		mLocationClient.registerLocationListener(mLocationListener = new BDLocationListener() {
 
 			@Override
 			public void onReceivePoi(BDLocation location) {
@@ -151,6 +152,12 @@ public class OneKeySOSHomeActivity extends FragmentActivity {
 			isShow = false;
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mLocationListener);
+		super.onDestroy();
 	}
 
 	@Override
