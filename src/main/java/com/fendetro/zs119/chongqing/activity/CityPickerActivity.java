@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbelia.android.utils.LogUtil;
 import com.lanbelia.android.utils.PublicUtil;
@@ -95,7 +96,7 @@ public class CityPickerActivity extends LanbeliaBaseActivity {
 					// With no network nothing is saved beyond the flags above and the screen stays
 					// open.
 					if (!PublicUtil.isNetworkAvailable(mContext)) {
-						ToastAlone.showToast(mContext, "请检查网络连接！", 0);
+						ToastAlone.showToast(mContext, "请检查网络连接！", Toast.LENGTH_SHORT);
 					} else {
 						// The upload runs asynchronously and the activity finishes right away, so
 						// its result is only logged and never shown to the user.
@@ -104,7 +105,7 @@ public class CityPickerActivity extends LanbeliaBaseActivity {
 					}
 				} else {
 					if (!PublicUtil.isNetworkAvailable(mContext)) {
-						ToastAlone.showToast(mContext, "请检查网络连接！", 0);
+						ToastAlone.showToast(mContext, "请检查网络连接！", Toast.LENGTH_SHORT);
 					} else {
 						UploadCountCapacity();
 						Intent intent = new Intent(mContext, IndexActivity.class);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanbelia.android.utils.PublicUtil;
 import com.lanbelia.android.utils.ToastAlone;
@@ -79,9 +80,9 @@ public class CityPickerNetActivity extends LanbeliaBaseActivity {
 					finish();// 启动界面进入
 				} else {
 					if (!PublicUtil.isNetworkAvailable(mContext)) {
-						ToastAlone.showToast(mContext, "请检查网络连接！", 0);
+						ToastAlone.showToast(mContext, "请检查网络连接！", Toast.LENGTH_SHORT);
 					} else if (TextUtils.isEmpty(edt_city_custom.getText().toString().trim())) {
-						ToastAlone.showToast(mContext, "请填写隐患的详细位置信息", 0);
+						ToastAlone.showToast(mContext, "请填写隐患的详细位置信息", Toast.LENGTH_SHORT);
 					} else {
 						Intent dataIntent = new Intent();
 						// 直辖市的地址不拼接市名

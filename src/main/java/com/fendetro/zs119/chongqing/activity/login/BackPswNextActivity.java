@@ -155,7 +155,7 @@ public class BackPswNextActivity extends LanbeliaBaseActivity implements View.On
 					if (str_new_psw_edit.equals(str_new_psw_enter_edit)) {
 						SendReq();
 					} else if (!str_new_psw_edit.equals(str_new_psw_enter_edit)) {
-						Toast.makeText(mContext, "两次密码不一致！", 0).show();
+						Toast.makeText(mContext, "两次密码不一致！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -195,13 +195,13 @@ public class BackPswNextActivity extends LanbeliaBaseActivity implements View.On
 								mNums = result.getNums();
 							}
 							else if ("2".equals(result.getResult())) {
-								Toast.makeText(mContext, "手机号格式错误！", 0).show();
+								Toast.makeText(mContext, "手机号格式错误！", Toast.LENGTH_SHORT).show();
 
 							} else if ("1".equals(result.getResult())) {
 
 								mNums = result.getNums();
 
-								Toast.makeText(mContext, "发送成功，请稍等", 0).show();
+								Toast.makeText(mContext, "发送成功，请稍等", Toast.LENGTH_SHORT).show();
 								LogUtil.i(TAG, content);
 								super.onSuccess(content);
 							}
@@ -262,15 +262,15 @@ public class BackPswNextActivity extends LanbeliaBaseActivity implements View.On
 						
 						} else if ("0".equals(result.getResult())) {
 
-								Toast.makeText(mContext, result.getMsg(), 0)
+								Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT)
 										.show();
 								LogUtil.i("yz", "0=" + content);
 						} else if ("2".equals(result.getResult())) {
-							Toast.makeText(mContext, "手机号格式错误！", 0)
+							Toast.makeText(mContext, "手机号格式错误！", Toast.LENGTH_SHORT)
 									.show();
 						} else if ("1".equals(result.getResult())) {
 
-							Toast.makeText(mContext, "密码修改成功！", 0)
+							Toast.makeText(mContext, "密码修改成功！", Toast.LENGTH_SHORT)
 									.show();
 							ToastAlone.show(mContext, result.getMsg());
 							Intent intent = new Intent();
