@@ -1,5 +1,6 @@
 package com.fendetro.zs119.chongqing.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -54,7 +55,7 @@ public class AnswerRegisterActivity extends LanbeliaBaseActivity {
 	@Override
 	protected void initData() {
 		
-		TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
+		TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		if (localTelephonyManager != null) {
 			IMEI = localTelephonyManager.getDeviceId();
 		}
