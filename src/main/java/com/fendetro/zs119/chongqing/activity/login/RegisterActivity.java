@@ -41,7 +41,7 @@ public class RegisterActivity extends LanbeliaBaseActivity implements
     private Button next_btn, send_identify_btn;
     private EditText phone_edit, secret_edit;
     private String str_phone_edit, ide_code, str_secret_edit;
-    private int recLen = 90;
+    private int recLen = times;
     private String mNums = "";
 
     private ProgressDialogUtil dialogUtil;

@@ -39,7 +39,7 @@ public class PhoneVerNumActivity extends LanbeliaBaseActivity implements
 	private static String TAG = "PhoneVerNumActivity";
 	private String str_phone_edit, str_secret_edit, str_sms_title_tv,
 			str_sms_content_tv, PhoneNum, ide_code, str_Phone;
-	private int recLen = 60;
+	private int recLen = times;
 	private String mNums = "";
 
 	Handler handler = new Handler();
@@ -49,7 +49,7 @@ public class PhoneVerNumActivity extends LanbeliaBaseActivity implements
 			recLen--;
 			send_identify_btn.setText("重新获取(" + recLen + ")");
 			if (recLen == 0) {
-				recLen = 60;
+				recLen = times;
 				send_identify_btn.setClickable(true);
 				send_identify_btn.setText("重新获取");
 				send_identify_btn
