@@ -111,7 +111,7 @@ public class MorePicActivity extends LanbeliaBaseActivity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// The page view is its own key object, so the identity check is enough.
-			return view==(ImageView)object;
+			return view==object;
 		}
 	}
 

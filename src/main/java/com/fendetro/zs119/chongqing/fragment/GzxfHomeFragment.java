@@ -551,7 +551,7 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// The page object is the HomeHeaderView itself, as returned by instantiateItem.
-			return view == ((HomeHeaderView) object);
+			return view == object;
 		}
 	}
 

@@ -87,7 +87,7 @@ public class NotifyPersonInfoActivity extends LanbeliaBaseActivity {
 							Type cvbType = new TypeToken<BaseDataBean<PersonDetailBean>>() {
 							}.getType();
 							try {
-								result = (BaseDataBean<PersonDetailBean>) gson.fromJson(content, cvbType);
+								result = gson.fromJson(content, cvbType);
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
 							}
