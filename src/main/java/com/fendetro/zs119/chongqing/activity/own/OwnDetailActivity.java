@@ -186,8 +186,7 @@ public class OwnDetailActivity extends LanbeliaBaseActivity {
 		params.put("userId", spUtil.getUserId());
 		params.put("nick", str_nick_edit);
 		params.put("username", str_name_edit);
-		params.put("groups", (new StringBuilder(String
-				.valueOf(mSelectedDegreeId))).toString());
+		params.put("groups", mSelectedDegreeId + "");
 		params.put("area", "500-" + code_nums[mSelectedAera]);
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
