@@ -122,7 +122,7 @@ public class KlXfActivity extends LanbeliaBaseActivity
     private void getQuestions()
     {
         final ProgressDialogUtil dialogUtil = new ProgressDialogUtil(mContext);
-        com.loopj.android.http.RequestParams strParams = new com.loopj.android.http.RequestParams();
+        RequestParams strParams = new RequestParams();
         strParams.put("key", "0");
         strParams.put("configid", "1");
 
