@@ -243,7 +243,7 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
             // Replaces the empty list from initData. The picture tap handler and MorePicActivity
             // read this list.
             newsDetailsBeans = detailBean.getPic();
-            String content2 = detailBean.getContent();
+            String content = detailBean.getContent();
             mType = detailBean.getType();
             // The play icon only ever turns visible. It is never hidden again for non-video
             // articles.
@@ -268,7 +268,7 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
                 imageLoader.displayImage(detailBean.getVideo_thumb(),
                         detail_image_new, options);
             }
-            detail_content_new.setText(content2);
+            detail_content_new.setText(content);
             // The article is marked read only after a successful load, not when the request fails.
             spUtil.putReadedNews(newsId);
             // Refreshes the stored copy only for articles already collected. Articles that are not
