@@ -53,7 +53,7 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
     private ImageView detail_source_new;
     private ImageView detail_image_new;
     private RelativeLayout details_image_bg;
-    private ArrayList<Picture> newsDetailsBeans;
+    private ArrayList<Picture> pictures;
     private DisplayImageOptions options;
     private String newsId;
     private ProgressDialogUtil dialogUtil;
@@ -157,7 +157,7 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
                 .build();
         newsId = getIntent().getStringExtra("newsId");
         dialogUtil = new ProgressDialogUtil(mContext);
-        newsDetailsBeans = new ArrayList<Picture>();
+        pictures = new ArrayList<Picture>();
         // A non-empty stored JSON means the article is already collected. isVisible is still false
         // here, so checking the toggle does not write to the database again.
         String collect_json = DBUtil.getCollects(mContext, newsId);
@@ -242,7 +242,7 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
             String createtime = detailBean.getCreatetime();
             // Replaces the empty list from initData. The picture tap handler and MorePicActivity
             // read this list.
-            newsDetailsBeans = detailBean.getPic();
+            pictures = detailBean.getPic();
             String content = detailBean.getContent();
             mType = detailBean.getType();
             // The play icon only ever turns visible. It is never hidden again for non-video
@@ -258,11 +258,11 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
                     createtime + "000", "MM-dd HH:mm"));
             // Picture articles show the first picture, and the "more" label appears only when
             // there are at least two.
-            if ("0".equals(mType) && !newsDetailsBeans.isEmpty() && newsDetailsBeans.size() > 0) {
-                if (newsDetailsBeans.size() > 1) {
+            if ("0".equals(mType) && !pictures.isEmpty() && pictures.size() > 0) {
+                if (pictures.size() > 1) {
                     more_pic_text.setVisibility(View.VISIBLE);
                 }
-                imageLoader.displayImage(newsDetailsBeans.get(0).getPicture(),
+                imageLoader.displayImage(pictures.get(0).getPicture(),
                         detail_image_new, options);
             } else if ("1".equals(mType)) {
                 imageLoader.displayImage(detailBean.getVideo_thumb(),
@@ -346,10 +346,10 @@ public class NewsDetails_NewActivity extends LanbeliaBaseActivity {
                     // Picture articles open the full list of pictures. The list is passed as a
                     // Serializable extra, so Picture must be serializable.
                     if("0".equals(mType)) {
-                        if(newsDetailsBeans.size() >0) {
+                        if(pictures.size() >0) {
                             Intent intent = new Intent();
                             intent.setClass(mContext, MorePicActivity.class);
-                            intent.putExtra("pictures", newsDetailsBeans);
+                            intent.putExtra("pictures", pictures);
                             mContext.startActivity(intent);
                         }
                     }
