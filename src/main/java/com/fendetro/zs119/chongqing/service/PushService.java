@@ -34,7 +34,7 @@ public class PushService extends Service {
 	private Notification notif;
 	private PendingIntent pendingIntent;
 
-	private static final int TEN_MINUTE=900000;
+	private static final int FIFTEEN_MINUTE=900000;
 	private static final int TEN_SECOND=10000;
 	
 	private InfoBean_System infoBean_System;
@@ -109,7 +109,7 @@ public class PushService extends Service {
 				}
 				// Reschedules unconditionally, so polling continues until onDestroy removes
 				// pending GET_JSON messages.
-				mHandler.sendEmptyMessageDelayed(GET_JSON, TEN_MINUTE);
+				mHandler.sendEmptyMessageDelayed(GET_JSON, FIFTEEN_MINUTE);
 				break;
 			// One-off kickoff from onCreate: the first poll happens TEN_SECOND (10000 ms) after
 			// the service is created.
