@@ -41,7 +41,7 @@ public class PushService extends Service {
 	private SharedPreferencesUtil spUtil;
 
 	private static final int GET_JSON = 100;
-	private static final int GET_JSON_ = 1100;
+	private static final int START_POLLING = 1100;
 	
 	private AsyncHttpClient asyncHttpClient;
 
@@ -51,7 +51,7 @@ public class PushService extends Service {
 		spUtil = SharedPreferencesUtil.getInstance(getApplicationContext());
 		// Sent before the notification fields are set, but it only queues a message, so
 		// handleMessage runs after onCreate returns.
-		mHandler.sendEmptyMessage(GET_JSON_);
+		mHandler.sendEmptyMessage(START_POLLING);
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notif = new Notification();
 		notif.icon = R.drawable.ic_launcher;
@@ -113,7 +113,7 @@ public class PushService extends Service {
 				break;
 			// One-off kickoff from onCreate: the first poll happens TEN_SECOND (10000 ms) after
 			// the service is created.
-			case GET_JSON_:
+			case START_POLLING:
 				mHandler.sendEmptyMessageDelayed(GET_JSON, TEN_SECOND);
 				break;
 
