@@ -82,7 +82,7 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 	private DangerBean dangerBean;
 
 	private String addr;
-	private String s1 = "";
+	private String shortAddr = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -563,9 +563,9 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 		}
 
 		// Runs once per registration, because the listener unregisters itself after the first
-		// non-null location. An empty address is replaced with "定位失败", and s1 then holds either
+		// non-null location. An empty address is replaced with "定位失败", and shortAddr then holds either
 		// that text or the first 3 characters of an address longer than 5. For a shorter address,
-		// s1 keeps its earlier value.
+		// shortAddr keeps its earlier value.
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			LogUtil.w("cxm", "onReceiveLocation");
@@ -582,11 +582,11 @@ public class GzxfHomeFragment extends LanbeliaBaseFragment implements ViewPager.
 				StringBuffer sb = new StringBuffer();
 				sb.append(addr);
 				if ("定位失败".equals(sb.toString())) {
-					s1 = "定位失败";
+					shortAddr = "定位失败";
 				} else {
 					// 地址长度大于5时取前3个字符
 					if (sb.toString().length() > 5)
-						s1 = sb.substring(0, 3);
+						shortAddr = sb.substring(0, 3);
 				}
 
 				mLocationClient.unRegisterLocationListener(myListener);
