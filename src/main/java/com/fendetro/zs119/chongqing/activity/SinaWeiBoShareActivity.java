@@ -70,7 +70,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 
 	private static final int SEND_WEIBO_SUCCESS = 2;
 
-	private static final int SEND_WEIBO_ERROR_1 = 3;
+	private static final int SEND_WEIBO_ERROR_IO = 3;
 
 	private static final int SEND_WEIBO_ERROR_OTHER = 4;
 
@@ -103,7 +103,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 				ToastAlone.show(mContext, "微博发布成功");
 				finish();
 				break;
-			case SEND_WEIBO_ERROR_1:
+			case SEND_WEIBO_ERROR_IO:
 			case SEND_WEIBO_ERROR_OTHER:
 				ToastAlone.show(mContext, "微博发布失败");
 				break;
@@ -292,7 +292,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 					public void onIOException(IOException e) {
 
 						LogUtil.w("cxm", "onIOException");
-						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_1);
+						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_IO);
 					}
 
 					@Override
@@ -322,7 +322,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			statusesAPI.update(msg, "", "", new RequestListener() {
 				@Override
 				public void onIOException(IOException e) {
-					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_1);
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_IO);
 				}
 
 				@Override
