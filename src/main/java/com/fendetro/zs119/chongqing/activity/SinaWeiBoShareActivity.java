@@ -279,10 +279,10 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 		}
 		StatusesAPI statusesAPI = new StatusesAPI(accessToken);
 
-		File fro = Environment.getExternalStorageDirectory();
+		File sdcard = Environment.getExternalStorageDirectory();
 		// Uploads a fixed image file from external storage root; if it is absent the upload goes
 		// through the listener's error path, which tells the user.
-		String path = fro.getPath() + "/android_qrod.jpg";
+		String path = sdcard.getPath() + "/android_qrod.jpg";
 		LogUtil.w("cxm", "sina--path==" + path);
 		if (!isFromDetails) {
 			try {
