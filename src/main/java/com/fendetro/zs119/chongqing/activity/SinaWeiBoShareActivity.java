@@ -348,11 +348,11 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 	private String getAssetPath() {
 		// Reads the whole resource as text with the platform default charset; a missing resource
 		// gives a null stream, which InputStreamToByte does not guard against.
-		InputStream abpath = getClass().getResourceAsStream("/assets/asset");// 获取assets目录下的一个文件
+		InputStream in = getClass().getResourceAsStream("/assets/asset");// 获取assets目录下的一个文件
 		byte[] buffer = null;
 		String path = null;
 		try {
-			buffer = InputStreamToByte(abpath);
+			buffer = InputStreamToByte(in);
 			path = new String(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
