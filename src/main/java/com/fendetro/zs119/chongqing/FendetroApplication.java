@@ -173,10 +173,10 @@ public class FendetroApplication extends FrontiaApplication {
 			opt.inInputShareable = true;
 			opt.inPurgeable = true;
 		}
-		InputStream localInputStream = context.getResources().openRawResource(resId);
-		Bitmap pic = BitmapFactory.decodeStream(localInputStream, null, opt);
+		InputStream in = context.getResources().openRawResource(resId);
+		Bitmap pic = BitmapFactory.decodeStream(in, null, opt);
 		try {
-			localInputStream.close();
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
