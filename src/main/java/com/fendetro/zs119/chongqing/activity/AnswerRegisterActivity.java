@@ -55,9 +55,9 @@ public class AnswerRegisterActivity extends LanbeliaBaseActivity {
 	@Override
 	protected void initData() {
 		
-		TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-		if (localTelephonyManager != null) {
-			IMEI = localTelephonyManager.getDeviceId();
+		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+		if (tm != null) {
+			IMEI = tm.getDeviceId();
 		}
 		// The three extras come from the launching intent and are passed to the server unchanged
 		// in subAnswer, so a missing extra is sent as null.
