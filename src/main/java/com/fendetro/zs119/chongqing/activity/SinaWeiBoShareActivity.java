@@ -115,7 +115,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.ac_share);
-		// The layout is set before super.onCreate, which presumably calls initView, so the
+		// The layout is set before super.onCreate, which calls initView, so the
 		// findViewById calls there find their views.
 		super.onCreate(savedInstanceState);
 		// 创建微博 API 接口对象
