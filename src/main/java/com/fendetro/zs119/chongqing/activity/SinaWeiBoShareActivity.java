@@ -70,7 +70,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 
 	private static final int SEND_WEIBO_SUCCESS = 2;
 
-	private static final int SEND_WEIBO_ERROR_1 = 3;
+	private static final int SEND_WEIBO_ERROR_IO = 3;
 
 	private static final int SEND_WEIBO_ERROR_OTHER = 4;
 
@@ -103,7 +103,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 				ToastAlone.show(mContext, "微博发布成功");
 				finish();
 				break;
-			case SEND_WEIBO_ERROR_1:
+			case SEND_WEIBO_ERROR_IO:
 			case SEND_WEIBO_ERROR_OTHER:
 				ToastAlone.show(mContext, "微博发布失败");
 				break;
@@ -115,7 +115,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.ac_share);
-		// The layout is set before super.onCreate, which presumably calls initView, so the
+		// The layout is set before super.onCreate, which calls initView, so the
 		// findViewById calls there find their views.
 		super.onCreate(savedInstanceState);
 		// 创建微博 API 接口对象
@@ -279,10 +279,10 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 		}
 		StatusesAPI statusesAPI = new StatusesAPI(accessToken);
 
-		File fro = Environment.getExternalStorageDirectory();
+		File sdcard = Environment.getExternalStorageDirectory();
 		// Uploads a fixed image file from external storage root; if it is absent the upload goes
 		// through the listener's error path, which tells the user.
-		String path = fro.getPath() + "/android_qrod.jpg";
+		String path = sdcard.getPath() + "/android_qrod.jpg";
 		LogUtil.w("cxm", "sina--path==" + path);
 		if (!isFromDetails) {
 			try {
@@ -292,7 +292,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 					public void onIOException(IOException e) {
 
 						LogUtil.w("cxm", "onIOException");
-						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_1);
+						mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_IO);
 					}
 
 					@Override
@@ -322,7 +322,7 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 			statusesAPI.update(msg, "", "", new RequestListener() {
 				@Override
 				public void onIOException(IOException e) {
-					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_1);
+					mHandler.sendEmptyMessage(SEND_WEIBO_ERROR_IO);
 				}
 
 				@Override
@@ -348,11 +348,11 @@ public class SinaWeiBoShareActivity extends LanbeliaBaseActivity implements IWei
 	private String getAssetPath() {
 		// Reads the whole resource as text with the platform default charset; a missing resource
 		// gives a null stream, which InputStreamToByte does not guard against.
-		InputStream abpath = getClass().getResourceAsStream("/assets/asset");// 获取assets目录下的一个文件
+		InputStream in = getClass().getResourceAsStream("/assets/asset");// 获取assets目录下的一个文件
 		byte[] buffer = null;
 		String path = null;
 		try {
-			buffer = InputStreamToByte(abpath);
+			buffer = InputStreamToByte(in);
 			path = new String(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -34,14 +34,14 @@ public class PushService extends Service {
 	private Notification notif;
 	private PendingIntent pendingIntent;
 
-	private static final int TEN_MINUTE=900000;
+	private static final int FIFTEEN_MINUTE=900000;
 	private static final int TEN_SECOND=10000;
 	
 	private InfoBean_System infoBean_System;
 	private SharedPreferencesUtil spUtil;
 
 	private static final int GET_JSON = 100;
-	private static final int GET_JSON_ = 1100;
+	private static final int START_POLLING = 1100;
 	
 	private AsyncHttpClient asyncHttpClient;
 
@@ -51,7 +51,7 @@ public class PushService extends Service {
 		spUtil = SharedPreferencesUtil.getInstance(getApplicationContext());
 		// Sent before the notification fields are set, but it only queues a message, so
 		// handleMessage runs after onCreate returns.
-		mHandler.sendEmptyMessage(GET_JSON_);
+		mHandler.sendEmptyMessage(START_POLLING);
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notif = new Notification();
 		notif.icon = R.drawable.ic_launcher;
@@ -109,11 +109,11 @@ public class PushService extends Service {
 				}
 				// Reschedules unconditionally, so polling continues until onDestroy removes
 				// pending GET_JSON messages.
-				mHandler.sendEmptyMessageDelayed(GET_JSON, TEN_MINUTE);
+				mHandler.sendEmptyMessageDelayed(GET_JSON, FIFTEEN_MINUTE);
 				break;
 			// One-off kickoff from onCreate: the first poll happens TEN_SECOND (10000 ms) after
 			// the service is created.
-			case GET_JSON_:
+			case START_POLLING:
 				mHandler.sendEmptyMessageDelayed(GET_JSON, TEN_SECOND);
 				break;
 
