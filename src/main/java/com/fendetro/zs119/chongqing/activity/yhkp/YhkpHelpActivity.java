@@ -146,7 +146,7 @@ public class YhkpHelpActivity extends LanbeliaBaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 
 		@Override

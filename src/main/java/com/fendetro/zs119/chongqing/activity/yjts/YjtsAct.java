@@ -772,15 +772,15 @@ public class YjtsAct extends Activity {
 			if(is_escape.equals("1"))
 			{
 				if (flog.equals("0")) {
-					iv.setHeight((int) 30);
-					iv.setWidth((int) 30);
+					iv.setHeight(30);
+					iv.setWidth(30);
 					iv.setTextSize(10);
 					iv.setGravity(Gravity.CENTER);
 					iv.setBackgroundColor(Color.RED);
 					iv.setText(num);
 				}else if (flog.equals("1")) {
-					iv.setHeight((int) 30);
-					iv.setWidth((int) 30);
+					iv.setHeight(30);
+					iv.setWidth(30);
 					iv.setTextSize(10);
 					iv.setGravity(Gravity.CENTER);
 					iv.setBackgroundColor(Color.BLUE);
@@ -790,8 +790,8 @@ public class YjtsAct extends Activity {
 			else
 			{
 				if (flog.equals("1")) {
-					iv.setHeight((int) 30);
-					iv.setWidth((int) 30);
+					iv.setHeight(30);
+					iv.setWidth(30);
 					iv.setTextSize(10);
 					iv.setGravity(Gravity.CENTER);
 					iv.setBackgroundColor(Color.BLUE);
