@@ -100,12 +100,12 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
                 BaseDataBean<IspostionBaseBean> result = null;
                 // The anonymous TypeToken subclass keeps the generic argument, so Gson can build
                 // IspostionBaseBean inside BaseDataBean instead of a raw map.
-                java.lang.reflect.Type cvbType = new TypeToken<BaseDataBean<IspostionBaseBean>>() {
+                Type cvbType = new TypeToken<BaseDataBean<IspostionBaseBean>>() {
                 }.getType();
                 try {
                     // Malformed JSON is caught and leaves result null, which falls through to the
                     // failure toast below.
-                    result = (BaseDataBean<IspostionBaseBean>) gson.fromJson(response, cvbType);
+                    result = gson.fromJson(response, cvbType);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }

@@ -279,10 +279,10 @@ public class XfZsActivity extends LanbeliaBaseActivity{
                 LogUtil.i("cxm", "LawInfo---" + response);
                 Gson gson = new Gson();
                 BaseDataBean<IspostionBaseBean> result = null;
-                java.lang.reflect.Type cvbType = new TypeToken<BaseDataBean<IspostionBaseBean>>() {
+                Type cvbType = new TypeToken<BaseDataBean<IspostionBaseBean>>() {
                 }.getType();
                 try {
-                    result = (BaseDataBean<IspostionBaseBean>) gson.fromJson(response, cvbType);
+                    result = gson.fromJson(response, cvbType);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
