@@ -287,8 +287,7 @@ public class YhkpHelpActivity extends LanbeliaBaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// 0 is ViewPager.SCROLL_STATE_IDLE.
-			if (arg0 == 0) {
+			if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 				if (yhkp_viewpager.getCurrentItem() == (GUIDE_COUNT - 1)
 						&& beforePage == (GUIDE_COUNT - 1)) {
 					if (from == 0) {

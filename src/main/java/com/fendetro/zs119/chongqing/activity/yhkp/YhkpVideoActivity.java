@@ -35,7 +35,7 @@ public class YhkpVideoActivity extends LanbeliaBaseActivity {
 
 	/**
 	 * Lists locally stored videos as a grid whose first cell records a new one; the chosen or
-	 * recorded video is returned as a VideoDirBean under "video_bean" with result -1.
+	 * recorded video is returned as a VideoDirBean under "video_bean" with RESULT_OK.
 	 */
 	private TitleLayout video_title;
 	private GridView video_gridview;
@@ -171,8 +171,7 @@ public class YhkpVideoActivity extends LanbeliaBaseActivity {
 					Bundle dataBundle = new Bundle();
 					dataBundle.putSerializable("video_bean", videoDirBean);
 					dataIntent.putExtras(dataBundle);
-					// -1 is Activity.RESULT_OK, which the caller checks for.
-					setResult(-1, dataIntent);
+					setResult(RESULT_OK, dataIntent);
 					finish();
 				}
 			}
@@ -184,7 +183,7 @@ public class YhkpVideoActivity extends LanbeliaBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK (-1) from the recorder is handled; a cancelled recording leaves this
 		// screen open.
-		if(-1==resultCode){
+		if(RESULT_OK==resultCode){
 			switch (requestCode) {
 			case 120:
 				// The recorder's bean is forwarded unchanged, so the caller gets the same
@@ -196,7 +195,7 @@ public class YhkpVideoActivity extends LanbeliaBaseActivity {
 					Bundle dataBundle = new Bundle();
 					dataBundle.putSerializable("video_bean", videoBean);
 					dataIntent.putExtras(dataBundle);
-					setResult(-1, dataIntent);
+					setResult(RESULT_OK, dataIntent);
 					finish();
 				}
 				break;
