@@ -112,11 +112,8 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 
 					// The coordinates are stored even when the address is empty, but every button
 					// checks only the address before sending.
-					dangerBean
-							.setLatitude(new StringBuilder(String.valueOf(location
-									.getLatitude())).toString());
-					dangerBean.setLongitude(new StringBuilder(String
-							.valueOf(location.getLongitude())).toString());
+					dangerBean.setLatitude(location.getLatitude() + "");
+					dangerBean.setLongitude(location.getLongitude() + "");
 					dangerBean.setAddr(location.getAddrStr());
 
 					String add = location.getAddrStr();
@@ -140,11 +137,8 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 
 				if (location != null) {
 
-					dangerBean
-							.setLatitude(new StringBuilder(String.valueOf(location
-									.getLatitude())).toString());
-					dangerBean.setLongitude(new StringBuilder(String
-							.valueOf(location.getLongitude())).toString());
+					dangerBean.setLatitude(location.getLatitude() + "");
+					dangerBean.setLongitude(location.getLongitude() + "");
 					dangerBean.setAddr(location.getAddrStr());
 
 					String add = location.getAddrStr();

@@ -271,11 +271,9 @@ public class OneKeySOSBasicHomeFragment extends LanbeliaBaseFragment {
 				+ dangerBean.getLongitude()
 				+ "&title=我的位置&content=" + dangerBean.getAddr()
 				+ "&output=html";
-		String messStr = new StringBuilder("我").append(type)
-				.append(",急需帮助!").append(flg ? "请不要回电和回复短信！" : "")
-				.append("\n").append("当前位置：").append(dangerBean.getAddr())
-				.append("\n").append(mapUrl).append("\n(点击可打开地图位置显示)")
-				.toString();
+		String messStr = "我" + type + ",急需帮助!"
+				+ (flg ? "请不要回电和回复短信！" : "") + "\n" + "当前位置："
+				+ dangerBean.getAddr() + "\n" + mapUrl + "\n(点击可打开地图位置显示)";
 		if (flg) {
 			AudioManager audioManager = (AudioManager) getActivity()
 					.getSystemService(Context.AUDIO_SERVICE); // 将手机调至静音
