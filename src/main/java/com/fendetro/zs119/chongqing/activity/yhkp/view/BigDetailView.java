@@ -45,11 +45,8 @@ public class BigDetailView extends LinearLayout {
 		addView(view);
 	}
 
-	/**
-	 * Despite its name, bitmapList is a single image URI passed straight to displayImage.
-	 */
-	public void setBigData(String bitmapList,ImageLoader imageLoader,DisplayImageOptions options) {
-		imageLoader.displayImage(bitmapList, photoView, options);
+	public void setBigData(String imageUri,ImageLoader imageLoader,DisplayImageOptions options) {
+		imageLoader.displayImage(imageUri, photoView, options);
 	}
 
 }
