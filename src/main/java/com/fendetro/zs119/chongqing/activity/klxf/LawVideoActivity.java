@@ -216,13 +216,10 @@ public class LawVideoActivity extends LanbeliaBaseActivity {
         
     }
 
-    /**
-     * Receives video_unique as url and video_name as title.
-     */
-    private void play(String url, String title) {
+    private void play(String videoUnique, String videoName) {
         Intent intent = new Intent(mContext, PlayCenterActivity.class);
-        intent.putExtra("unique", url);
-        intent.putExtra("videoName", title);
+        intent.putExtra("unique", videoUnique);
+        intent.putExtra("videoName", videoName);
         startActivity(intent);
     }
 
