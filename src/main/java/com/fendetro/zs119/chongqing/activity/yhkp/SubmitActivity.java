@@ -295,8 +295,7 @@ public class SubmitActivity extends LanbeliaBaseActivity {
 								boolean isUploading) {
 							LogUtil.w("cxm", "total=" + total + ",current="
 									+ current + ",isUpload=" + isUploading);
-							java.text.DecimalFormat df = new java.text.DecimalFormat(
-									"#.##");
+							DecimalFormat df = new DecimalFormat("#.##");
 							if (isUploading) {
 								// This is a percentage of bytes sent. For example, 512 of 2048
 								// gives 25, shown as "25%" through the "#.##" format.

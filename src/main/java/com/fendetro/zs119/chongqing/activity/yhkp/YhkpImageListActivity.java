@@ -98,7 +98,7 @@ public class YhkpImageListActivity extends LanbeliaBaseActivity {
 		});
 
 		yhkp_list_grid
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,

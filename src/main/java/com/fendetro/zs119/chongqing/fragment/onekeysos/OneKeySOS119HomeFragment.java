@@ -531,7 +531,7 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 
 		// The dialog is shown before its content view is set. The window is only guaranteed to
 		// exist after show(), so setContentView depends on this order.
-		final android.app.AlertDialog dialog = new AlertDialog.Builder(
+		final AlertDialog dialog = new AlertDialog.Builder(
 				mContext).create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
