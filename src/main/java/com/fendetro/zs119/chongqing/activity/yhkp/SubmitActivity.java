@@ -412,36 +412,36 @@ public class SubmitActivity extends LanbeliaBaseActivity {
 			}
 			int file_size = FileUtils.getlist(file_dir);
 			if (file_size > 0) {
-				ArrayList<String> fileList2 = FileUtils.getFileList(file_dir);
-				if (fileList2 != null&&fileList2.size()>0){
-					int length = fileList2.size();
+				ArrayList<String> fileList = FileUtils.getFileList(file_dir);
+				if (fileList != null&&fileList.size()>0){
+					int length = fileList.size();
 					// Only the first eight listed files fill x1 to x8. Extra files are ignored,
 					// and a slot that stays null is left out of the request.
 					for (int i = 0; i < length; i++) {
 						switch (i) {
 						case 0:
-							x1 = getimage(fileList2.get(0),1);
+							x1 = getimage(fileList.get(0),1);
 							break;
 						case 1:
-							x2 = getimage(fileList2.get(1),2);
+							x2 = getimage(fileList.get(1),2);
 							break;
 						case 2:
-							x3 = getimage(fileList2.get(2),3);
+							x3 = getimage(fileList.get(2),3);
 							break;
 						case 3:
-							x4 = getimage(fileList2.get(3),4);
+							x4 = getimage(fileList.get(3),4);
 							break;
 						case 4:
-							x5 = getimage(fileList2.get(4),5);
+							x5 = getimage(fileList.get(4),5);
 							break;
 						case 5:
-							x6 = getimage(fileList2.get(5),6);
+							x6 = getimage(fileList.get(5),6);
 							break;
 						case 6:
-							x7 = getimage(fileList2.get(6),7);
+							x7 = getimage(fileList.get(6),7);
 							break;
 						case 7:
-							x8 = getimage(fileList2.get(7),8);
+							x8 = getimage(fileList.get(7),8);
 							break;
 						}
 					}
