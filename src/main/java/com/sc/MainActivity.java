@@ -33,11 +33,10 @@ public class MainActivity extends Activity {
 
 				// The folder is created on each press if it is missing, so the target exists
 				// before recording can start on long press.
-				String mAudiofileFolder2 = Environment
+				File audiofileFolder = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/"
-						+ "testRecorder";
-				File audiofileFolder = new File(mAudiofileFolder2);
+						+ "testRecorder");
 				if (!audiofileFolder.exists()) {
 					boolean isSuccess = audiofileFolder.mkdirs();
 					Log.e("yz", "创建文件夹 = " + isSuccess);
