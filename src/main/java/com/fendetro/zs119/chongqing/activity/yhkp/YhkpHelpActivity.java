@@ -146,7 +146,7 @@ public class YhkpHelpActivity extends LanbeliaBaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (View) arg1;
+			return arg0 == arg1;
 		}
 
 		@Override
@@ -287,8 +287,7 @@ public class YhkpHelpActivity extends LanbeliaBaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// 0 is ViewPager.SCROLL_STATE_IDLE.
-			if (arg0 == 0) {
+			if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 				if (yhkp_viewpager.getCurrentItem() == (GUIDE_COUNT - 1)
 						&& beforePage == (GUIDE_COUNT - 1)) {
 					if (from == 0) {

@@ -112,11 +112,8 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 
 					// The coordinates are stored even when the address is empty, but every button
 					// checks only the address before sending.
-					dangerBean
-							.setLatitude(new StringBuilder(String.valueOf(location
-									.getLatitude())).toString());
-					dangerBean.setLongitude(new StringBuilder(String
-							.valueOf(location.getLongitude())).toString());
+					dangerBean.setLatitude(location.getLatitude() + "");
+					dangerBean.setLongitude(location.getLongitude() + "");
 					dangerBean.setAddr(location.getAddrStr());
 
 					String add = location.getAddrStr();
@@ -140,11 +137,8 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 
 				if (location != null) {
 
-					dangerBean
-							.setLatitude(new StringBuilder(String.valueOf(location
-									.getLatitude())).toString());
-					dangerBean.setLongitude(new StringBuilder(String
-							.valueOf(location.getLongitude())).toString());
+					dangerBean.setLatitude(location.getLatitude() + "");
+					dangerBean.setLongitude(location.getLongitude() + "");
 					dangerBean.setAddr(location.getAddrStr());
 
 					String add = location.getAddrStr();
@@ -537,7 +531,7 @@ public class OneKeySOS119HomeFragment extends LanbeliaBaseFragment {
 
 		// The dialog is shown before its content view is set. The window is only guaranteed to
 		// exist after show(), so setContentView depends on this order.
-		final android.app.AlertDialog dialog = new AlertDialog.Builder(
+		final AlertDialog dialog = new AlertDialog.Builder(
 				mContext).create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
