@@ -109,16 +109,14 @@ public class AnswerKanDaAnAdapter extends BaseAdapter {
 		if ("N".equalsIgnoreCase(info.selectanswer)) {
 			viewHolder.my_answer.setText("未答题");
 		}else{
-			viewHolder.my_answer.setText(new StringBuilder()
-			.append(info.selectanswer.trim()).append("、").append(info.useranswer.trim()).toString());
+			viewHolder.my_answer.setText(info.selectanswer.trim() + "、" + info.useranswer.trim());
 		}
 		
-		viewHolder.correct_answer.setText(new StringBuilder()
-		.append(info.correctanswer.trim()).append("、").append(info.answer.trim()).toString());
+		viewHolder.correct_answer.setText(info.correctanswer.trim() + "、" + info.answer.trim());
 
 		// Renders as point, "分", three spaces, then the level in parentheses, e.g. point 5 and
 		// level A gives "5分   (A)".
-		viewHolder.score.setText(new StringBuilder().append(info.point).append("分   (").append(info.level).append(")").toString());
+		viewHolder.score.setText(info.point + "分   (" + info.level + ")");
 
 		return convertView;
 	}

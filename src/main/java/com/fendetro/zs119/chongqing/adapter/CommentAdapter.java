@@ -114,7 +114,7 @@ public class CommentAdapter extends BaseAdapter
         	String user_phone = commentBean.getUser_name() == null ? "" : commentBean.getUser_name();
         	String xxx_before_phone = user_phone.substring(0, Math.min(3, user_phone.length()));
         	String xxx_after_phone = user_phone.substring(Math.min(7, user_phone.length()), Math.min(11, user_phone.length()));
-            viewHolder.user_name.setText(new StringBuilder().append(xxx_before_phone).append("xxxx").append(xxx_after_phone).toString());
+            viewHolder.user_name.setText(xxx_before_phone + "xxxx" + xxx_after_phone);
             viewHolder.reply_content.setText(commentBean.getComment());
             
             String leavetime = DateUtil.getLeaveTime(commentBean.getTime());

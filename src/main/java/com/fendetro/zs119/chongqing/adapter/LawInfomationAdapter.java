@@ -214,11 +214,11 @@ public class LawInfomationAdapter extends BaseAdapter {
 		// Example: 3725 seconds gives "1时2分5秒" and 125 gives "2分5秒". When hours are present but
 		// minutes are 0, the minutes part is left out.
 		if (h == 0) {
-		return new StringBuilder().append(d).append("分").append(s).append("秒").toString();
+		return d + "分" + s + "秒";
 		} else if (d == 0) {
-		return new StringBuilder().append(h).append("时").append(s).append("秒").toString();
+		return h + "时" + s + "秒";
 		} else {
-		return new StringBuilder().append(h).append("时").append(d).append("分").append(s).append("秒").toString();
+		return h + "时" + d + "分" + s + "秒";
 		}
 	}
 
@@ -226,7 +226,7 @@ public class LawInfomationAdapter extends BaseAdapter {
 		
 		// Appends "000" so the seconds timestamp becomes milliseconds before formatting, e.g.
 		// "1420070400" becomes "1420070400000".
-		return PublicUtil.timeStamp2DateFormatString(new StringBuilder().append(time).append("000").toString(), "yyyy-MM-dd");
+		return PublicUtil.timeStamp2DateFormatString(time + "000", "yyyy-MM-dd");
 	}
 
 	public class ViewHolder {
