@@ -239,7 +239,7 @@ public class ZkzlFragment extends LanbeliaBaseFragment{
 										BaseDataBean<ZlzkFirbean> result = null;
 										Type cvbType = new TypeToken<BaseDataBean<ZlzkFirbean>>() {}.getType();
 										try {
-											result = (BaseDataBean<ZlzkFirbean>) gson.fromJson(response, cvbType);
+											result = gson.fromJson(response, cvbType);
 										} catch (JsonSyntaxException e) {
 											e.printStackTrace();
 										}
