@@ -101,8 +101,7 @@ public class AnswerKanDaAnAdapter extends BaseAdapter {
 		}
 		
 		viewHolder.wenti_lable.setText(formedLable(position));
-		String infoTitle = info.title.trim();
-		viewHolder.wenti.setText(infoTitle);
+		viewHolder.wenti.setText(info.title.trim());
 		
 		// A selectanswer of "N" (any case) means the question was not answered, so useranswer is
 		// not read for that row.

@@ -117,8 +117,7 @@ public class CommentAdapter extends BaseAdapter
             viewHolder.user_name.setText(xxx_before_phone + "xxxx" + xxx_after_phone);
             viewHolder.reply_content.setText(commentBean.getComment());
             
-            String leavetime = DateUtil.getLeaveTime(commentBean.getTime());
-            viewHolder.time_before.setText(leavetime);
+            viewHolder.time_before.setText(DateUtil.getLeaveTime(commentBean.getTime()));
 
             // The listener is set again on every bind so a recycled row replies to its current
             // comment.
@@ -153,8 +152,7 @@ public class CommentAdapter extends BaseAdapter
 					FllowCommentView fllowView = new FllowCommentView(mContext);
 					// The view is added to its parent before setData is called on it.
 					viewHolder.more_reply_layout.addView(fllowView);
-					CommentBean commBean = son_comments.get(i);
-					fllowView.setData(commBean);
+					fllowView.setData(son_comments.get(i));
 				}
             }
         }

@@ -154,8 +154,7 @@ public class LawInfomationAdapter extends BaseAdapter {
 					// Throws NumberFormatException if the duration is not an integer string.
 					int duration = Integer.parseInt(info.getVideo_duration());
 					viewHolder.duration_text.setVisibility(View.VISIBLE);
-					String durat = getDuration(duration);
-					viewHolder.duration_text.setText(durat);
+					viewHolder.duration_text.setText(getDuration(duration));
 				}else{
 					viewHolder.duration_text.setVisibility(View.GONE);
 				}

@@ -49,8 +49,7 @@ public class FllowCommentView extends LinearLayout {
 		String xxx_before_phone=user_phone.substring(0, Math.min(3, user_phone.length()));
 		String xxx_after_phone=user_phone.substring(Math.min(7, user_phone.length()), Math.min(11, user_phone.length()));
 		phone_name.setText(xxx_before_phone+"xxxx"+xxx_after_phone);
-		String time=DateUtil.getLeaveTime(coBean.getTime());
-		time_text.setText(time);
+		time_text.setText(DateUtil.getLeaveTime(coBean.getTime()));
 		fllow_content.setText(coBean.getComment());
 		
 	}

@@ -200,8 +200,7 @@ public class XfzkQkActivity extends LanbeliaBaseActivity {
 							PullToRefreshBase<ListView> refreshView) {
 						// The next offset is the number of rows already loaded, for example 20
 						// loaded rows requests start 20.
-						int start = adapter.getCount();
-						getXfzkInfo(start);
+						getXfzkInfo(adapter.getCount());
 
 					}
 				});
