@@ -37,17 +37,17 @@ public class About_Dialog extends LanbeliaBaseDialog {
 	{
 		String textTitle="";
 		int textDrawale=0;
-		int i=0;
+		int qrodResId=0;
 		if(isAndroid)
 		{
 			textTitle="Android下载";
 			textDrawale=R.drawable.android_icon;
-			i=R.drawable.android_qrod;
+			qrodResId=R.drawable.android_qrod;
 		}else
 		{
 			textTitle="IOS下载";
 			textDrawale=R.drawable.ios_icon;
-			i=R.drawable.ios_qrod;
+			qrodResId=R.drawable.ios_qrod;
 		}
 		text_title.setText(textTitle);
 		Drawable textDrawable=mContext.getResources().getDrawable(textDrawale);
@@ -55,7 +55,7 @@ public class About_Dialog extends LanbeliaBaseDialog {
 		// size, so its intrinsic minimum size is used.
 		textDrawable.setBounds(0, 0, textDrawable.getMinimumWidth(),textDrawable.getMinimumHeight());    
 		text_title.setCompoundDrawables(textDrawable, null, null, null);
-		qrod_image.setImageResource(i);
+		qrod_image.setImageResource(qrodResId);
 	}
 
 	@Override
