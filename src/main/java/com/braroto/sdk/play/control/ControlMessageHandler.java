@@ -9,18 +9,18 @@ import android.os.Message;
 class ControlMessageHandler extends Handler {
   final PlayController controller;
   
-  ControlMessageHandler(PlayController paramPlayController) {
-    this.controller = paramPlayController;
+  ControlMessageHandler(PlayController controller) {
+    this.controller = controller;
   }
   
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Only what 1 is forwarded, with obj passed through unchanged; every other code is ignored.
-    switch (paramMessage.what) {
+    switch (msg.what) {
       default:
         break;
       case 1:
-        controller.invokeControlStatus(paramMessage.obj);
+        controller.invokeControlStatus(msg.obj);
         break;
     }
   }
