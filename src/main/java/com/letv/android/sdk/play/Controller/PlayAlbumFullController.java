@@ -326,7 +326,7 @@ public class PlayAlbumFullController extends BasePlayController {
      */
     private void initState() {
         switch (playAlbumController.getLaunchMode()) {
-            case 0:
+            case PlayController.PLAY_DEFAULT:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerLowOrHigh.setOnTouchListener(shieldTouchListener);
@@ -358,7 +358,7 @@ public class PlayAlbumFullController extends BasePlayController {
                 fullPlayControllerSeekbar.setEnabled(false);
 
                 break;
-            case 1:
+            case PlayController.PLAY_ALBUM:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerBack.setOnClickListener(fullClick);
@@ -371,7 +371,7 @@ public class PlayAlbumFullController extends BasePlayController {
                 fullPlayControllerBottom.setOnTouchListener(shieldTouchListener);
                 fullPlayControllerSeekbar.setEnabled(false);
                 break;
-            case 2:
+            case PlayController.PLAY_VIDEO:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerBack.setOnClickListener(backClick);
@@ -384,7 +384,7 @@ public class PlayAlbumFullController extends BasePlayController {
                 fullPlayControllerBottom.setOnTouchListener(shieldTouchListener);
                 fullPlayControllerSeekbar.setEnabled(false);
                 break;
-            case 3:
+            case PlayController.PLAY_DOWNLOAD:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerBack.setOnClickListener(backClick);
@@ -650,7 +650,7 @@ public class PlayAlbumFullController extends BasePlayController {
         }
         fullPlayControllerLowText.setOnClickListener(play_low_listener);
         fullPlayControllerHighText.setOnClickListener(play_high_listener);
-        if (playAlbumController.getLaunchMode() != 0) {
+        if (playAlbumController.getLaunchMode() != PlayController.PLAY_DEFAULT) {
             fullPlayControllerHd.setVisibility(View.VISIBLE);
         }
     }
