@@ -451,7 +451,7 @@ public class PlayAlbumFullController extends BasePlayController {
      * controls visible. Hiding also closes any open side panel.
      */
     public boolean clickShowAndHide() {
-        boolean b = false;
+        boolean shown = false;
         if (isShow()) {
             if (fullPlayControllerLayoutt.getVisibility() == View.VISIBLE) {
                 fullPlayControllerLayoutt.setVisibility(View.GONE);
@@ -466,18 +466,18 @@ public class PlayAlbumFullController extends BasePlayController {
             } else {
                 fullPlayControllerLayoutt.setVisibility(View.VISIBLE);
                 startHandlerHide();
-                b = true;
+                shown = true;
             }
         }
-        return b;
+        return shown;
     }
 
     /**
      * This forces visibility when the controller is in the shown state and is ignored otherwise.
      */
-    public void clickShowAndHide(boolean b) {
+    public void clickShowAndHide(boolean show) {
         if (isShow()) {
-            if (b) {
+            if (show) {
                 fullPlayControllerLayoutt.setVisibility(View.VISIBLE);
                 startHandlerHide();
             } else {
@@ -697,8 +697,8 @@ public class PlayAlbumFullController extends BasePlayController {
     /**
      * 锁屏播放界面时调用
      */
-    public void LockHideLayout(boolean b) {
-        if (b) {
+    public void LockHideLayout(boolean show) {
+        if (show) {
             fullPlayControllerLayoutt.setVisibility(View.VISIBLE);
         } else {
             fullPlayControllerLayoutt.setVisibility(View.GONE);
