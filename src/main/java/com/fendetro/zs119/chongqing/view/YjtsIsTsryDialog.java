@@ -55,8 +55,8 @@ public class YjtsIsTsryDialog extends LanbeliaBaseDialog {
 		}
 	}
 
-	public void setIsShowImg(Boolean ShowBtn) {
-		if (ShowBtn) {
+	public void setIsShowImg(Boolean ShowImg) {
+		if (ShowImg) {
 			dialog_img_ibeacon.setVisibility(View.VISIBLE);
 		} else {
 			dialog_img_ibeacon.setVisibility(View.GONE);

@@ -76,8 +76,8 @@ public class YjtsSearchDialog extends Dialog {
 		}
 	}
 
-	public void setIsShowImg(Boolean ShowBtn) {
-		if (ShowBtn) {
+	public void setIsShowImg(Boolean ShowImg) {
+		if (ShowImg) {
 			dialog_img_ibeacon.setVisibility(View.VISIBLE);
 		} else {
 			dialog_img_ibeacon.setVisibility(View.GONE);
