@@ -114,11 +114,10 @@ public class CommentAdapter extends BaseAdapter
         	String user_phone = commentBean.getUser_name() == null ? "" : commentBean.getUser_name();
         	String xxx_before_phone = user_phone.substring(0, Math.min(3, user_phone.length()));
         	String xxx_after_phone = user_phone.substring(Math.min(7, user_phone.length()), Math.min(11, user_phone.length()));
-            viewHolder.user_name.setText(new StringBuilder().append(xxx_before_phone).append("xxxx").append(xxx_after_phone).toString());
+            viewHolder.user_name.setText(xxx_before_phone + "xxxx" + xxx_after_phone);
             viewHolder.reply_content.setText(commentBean.getComment());
             
-            String leavetime = DateUtil.getLeaveTime(commentBean.getTime());
-            viewHolder.time_before.setText(leavetime);
+            viewHolder.time_before.setText(DateUtil.getLeaveTime(commentBean.getTime()));
 
             // The listener is set again on every bind so a recycled row replies to its current
             // comment.
@@ -153,8 +152,7 @@ public class CommentAdapter extends BaseAdapter
 					FllowCommentView fllowView = new FllowCommentView(mContext);
 					// The view is added to its parent before setData is called on it.
 					viewHolder.more_reply_layout.addView(fllowView);
-					CommentBean commBean = son_comments.get(i);
-					fllowView.setData(commBean);
+					fllowView.setData(son_comments.get(i));
 				}
             }
         }

@@ -326,7 +326,7 @@ public class PlayAlbumFullController extends BasePlayController {
      */
     private void initState() {
         switch (playAlbumController.getLaunchMode()) {
-            case 0:
+            case PlayController.PLAY_DEFAULT:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerLowOrHigh.setOnTouchListener(shieldTouchListener);
@@ -358,7 +358,7 @@ public class PlayAlbumFullController extends BasePlayController {
                 fullPlayControllerSeekbar.setEnabled(false);
 
                 break;
-            case 1:
+            case PlayController.PLAY_ALBUM:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerBack.setOnClickListener(fullClick);
@@ -371,7 +371,7 @@ public class PlayAlbumFullController extends BasePlayController {
                 fullPlayControllerBottom.setOnTouchListener(shieldTouchListener);
                 fullPlayControllerSeekbar.setEnabled(false);
                 break;
-            case 2:
+            case PlayController.PLAY_VIDEO:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerBack.setOnClickListener(backClick);
@@ -384,7 +384,7 @@ public class PlayAlbumFullController extends BasePlayController {
                 fullPlayControllerBottom.setOnTouchListener(shieldTouchListener);
                 fullPlayControllerSeekbar.setEnabled(false);
                 break;
-            case 3:
+            case PlayController.PLAY_DOWNLOAD:
                 fullPlayControllerLeft.setVisibility(View.GONE);
                 fullPlayControllerRight.setVisibility(View.GONE);
                 fullPlayControllerBack.setOnClickListener(backClick);
@@ -451,7 +451,7 @@ public class PlayAlbumFullController extends BasePlayController {
      * controls visible. Hiding also closes any open side panel.
      */
     public boolean clickShowAndHide() {
-        boolean b = false;
+        boolean shown = false;
         if (isShow()) {
             if (fullPlayControllerLayoutt.getVisibility() == View.VISIBLE) {
                 fullPlayControllerLayoutt.setVisibility(View.GONE);
@@ -466,18 +466,18 @@ public class PlayAlbumFullController extends BasePlayController {
             } else {
                 fullPlayControllerLayoutt.setVisibility(View.VISIBLE);
                 startHandlerHide();
-                b = true;
+                shown = true;
             }
         }
-        return b;
+        return shown;
     }
 
     /**
      * This forces visibility when the controller is in the shown state and is ignored otherwise.
      */
-    public void clickShowAndHide(boolean b) {
+    public void clickShowAndHide(boolean show) {
         if (isShow()) {
-            if (b) {
+            if (show) {
                 fullPlayControllerLayoutt.setVisibility(View.VISIBLE);
                 startHandlerHide();
             } else {
@@ -650,7 +650,7 @@ public class PlayAlbumFullController extends BasePlayController {
         }
         fullPlayControllerLowText.setOnClickListener(play_low_listener);
         fullPlayControllerHighText.setOnClickListener(play_high_listener);
-        if (playAlbumController.getLaunchMode() != 0) {
+        if (playAlbumController.getLaunchMode() != PlayController.PLAY_DEFAULT) {
             fullPlayControllerHd.setVisibility(View.VISIBLE);
         }
     }
@@ -697,8 +697,8 @@ public class PlayAlbumFullController extends BasePlayController {
     /**
      * 锁屏播放界面时调用
      */
-    public void LockHideLayout(boolean b) {
-        if (b) {
+    public void LockHideLayout(boolean show) {
+        if (show) {
             fullPlayControllerLayoutt.setVisibility(View.VISIBLE);
         } else {
             fullPlayControllerLayoutt.setVisibility(View.GONE);
