@@ -28,8 +28,7 @@ public class QuestionResponseBean extends BaseBean {
 		zjnum  =  inputJsonObj.optInt("zjnum");
 		gjnum  =  inputJsonObj.optInt("gjnum");
 		code  =  inputJsonObj.optInt("code");
-		String errorMei = inputJsonObj.optString("errormeg");
-		errormeg = errorMei;
+		errormeg = inputJsonObj.optString("errormeg");
 		
 		// A missing or non-object "data" leaves data null rather than empty.
 		JSONObject datas = inputJsonObj.optJSONObject("data");
