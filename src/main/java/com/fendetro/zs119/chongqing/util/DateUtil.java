@@ -8,16 +8,15 @@ public class DateUtil {
 
     public static String getLeftTime(long left_time, boolean isDetail){
         String result_time="";
-        // These are seconds per day, hour and minute; the names do not match their units.
-        long s=86400;
-        long m=3600;//3600秒=1小时
-        long h=60;
+        long secondsPerDay=86400;
+        long secondsPerHour=3600;//3600秒=1小时
+        long secondsPerMinute=60;
         Long leftTime=left_time;
-        long d=leftTime/s;
-        long t=(leftTime%s)/m;
-        long re=((leftTime%s)%m)/h;
+        long d=leftTime/secondsPerDay;
+        long t=(leftTime%secondsPerDay)/secondsPerHour;
+        long re=((leftTime%secondsPerDay)%secondsPerHour)/secondsPerMinute;
         // Example: 90061 seconds gives 1 day, 1 hour, 1 minute, 1 second.
-        long r=((leftTime%s)%m)%h;
+        long r=((leftTime%secondsPerDay)%secondsPerHour)%secondsPerMinute;
         if(isDetail){
             result_time=d+"天"+t+"时"+re+"分"+r+"秒";
         }else{
