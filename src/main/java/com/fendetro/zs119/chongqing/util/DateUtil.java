@@ -29,11 +29,11 @@ public class DateUtil {
         return result_time;
     }
 
-    public static String TimeStamp2Date(Long timestampString, String formats){
+    public static String TimeStamp2Date(Long timestamp, String formats){
         String date = "";
         try {
             SimpleDateFormat format = new SimpleDateFormat(formats, Locale.getDefault());
-            date = format.format(new Date(timestampString));
+            date = format.format(new Date(timestamp));
         }catch (Exception e){
             e.printStackTrace();
         }
