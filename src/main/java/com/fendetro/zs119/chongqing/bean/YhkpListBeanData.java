@@ -19,11 +19,7 @@ public class YhkpListBeanData<T> implements Serializable{
 		this.result = result;
 	}
 
-	/**
-	 * The getter name differs from the usual getTotalcount pattern, so name-based mapping may not
-	 * pair it with setTotalcount.
-	 */
-	public String geTtotalcount() {
+	public String getTotalcount() {
 		return totalcount;
 	}
 	public void setTotalcount(String totalcount) {
