@@ -28,7 +28,7 @@ public class DegreeBaseBean implements Serializable{
 	/**
 	 * Returns the message code.
 	 */
-	public int getessage() {
+	public int getMessage() {
 		return message;
 	}
 

@@ -126,7 +126,7 @@ public class RegisterNextActivity extends LanbeliaBaseActivity {
 				}
 				if (result == null || "0".equals(result.getResult())) {
 					if (result != null) {
-						ToastAlone.show(mContext, result.getessage());
+						ToastAlone.show(mContext, result.getMessage());
 					} else {
 						ToastAlone.show(mContext, "加载失败，请检查网络");
 					}

@@ -299,7 +299,7 @@ public class OwnDetailActivity extends LanbeliaBaseActivity {
 								shenfen_spn.setSelection(select);
 							}
 						} else if (result != null) {
-							ToastAlone.show(mContext, result.getessage());
+							ToastAlone.show(mContext, result.getMessage());
 						}
 					}
 
