@@ -65,13 +65,12 @@ public class UpdatePswActivity extends LanbeliaBaseActivity {
 				str_afirm_secret_edit = afirm_secret_edit.getText().toString().trim();
 				LogUtil.i("yz", "str_secret_edit.length=" + str_secret_edit.length());
 				LogUtil.i("yz", "str_afirm_secret_edit.length=" + str_afirm_secret_edit.length());
-				if (str_secret_edit.equals(str_afirm_secret_edit) && afirm_secret_edit.length() <= 12
-						&& afirm_secret_edit.length() >= 6) {
-					saveUpdateInfo();
-					LogUtil.i("yz", "str_secret_edit.equals(str_afirm_secret_edit)=" + str_secret_edit.equals(str_afirm_secret_edit));
-				} else if (afirm_secret_edit.length() > 12 || afirm_secret_edit.length() < 6) {
+				if (afirm_secret_edit.length() > 12 || afirm_secret_edit.length() < 6) {
 					ToastAlone.show(UpdatePswActivity.this, "请输入6-12位密码");
 					return;
+				} else if (str_secret_edit.equals(str_afirm_secret_edit)) {
+					saveUpdateInfo();
+					LogUtil.i("yz", "str_secret_edit.equals(str_afirm_secret_edit)=" + str_secret_edit.equals(str_afirm_secret_edit));
 				} else {
 					Toast.makeText(mContext, "两次密码不一致！", Toast.LENGTH_SHORT).show();
 					LogUtil.i("yz", "ELSE=str_secret_edit.equals(str_afirm_secret_edit)=" + str_secret_edit.equals(str_afirm_secret_edit));
